@@ -1,0 +1,11 @@
+package com.syrizo.skynet.manager.common.error;
+
+/**
+ * Common contract for error enums: a code string paired with its display message.
+ */
+public interface ErrorCode {
+
+    String getCode();
+
+    String getMsg();
+}
