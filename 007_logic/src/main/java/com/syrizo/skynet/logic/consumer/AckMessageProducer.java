@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.syrizo.skynet.link.service.common.OpBaseResponse;
 import com.syrizo.skynet.logic.service.common.utils.JacksonUtils;
-import com.syrizo.skynet.logic.service.common.utils.KafkaClientUtils;
+import com.syrizo.skynet.manager.common.utils.KafkaClientUtils;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import com.syrizo.skynet.logic.context.ReplyContextUtil;
 import com.syrizo.skynet.logic.dispatcher.AcceptFriendDispatcher;
 import com.syrizo.skynet.logic.dispatcher.WechatMessageDispatcher;
 import com.syrizo.skynet.logic.service.common.utils.JacksonUtils;
-import com.syrizo.skynet.logic.service.common.utils.KafkaClientUtils;
+import com.syrizo.skynet.manager.common.utils.KafkaClientUtils;
 
 import java.util.Collections;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package com.syrizo.skynet.logic.dispatcher;
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.handler.biz.AcceptFriendHandler;
 import com.syrizo.skynet.logic.service.common.utils.NamedThreadFactory;
-import com.syrizo.skynet.logic.service.common.utils.ThreadPoolMonitorUtils;
+import com.syrizo.skynet.manager.common.utils.ThreadPoolMonitorUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

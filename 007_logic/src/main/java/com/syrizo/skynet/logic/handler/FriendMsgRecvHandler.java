@@ -1,7 +1,7 @@
 package com.syrizo.skynet.logic.handler;
 
 import com.syrizo.common.entity.WechatMessage;
-import com.syrizo.common.enums.WechatMsgType;
+import com.syrizo.skynet.manager.common.dto.wechat.WechatMsgType;
 import com.syrizo.skynet.logic.context.ReplyContext;
 import com.syrizo.skynet.logic.context.ReplyContextUtil;
 import com.syrizo.skynet.logic.handler.biz.FriendAutoGroupHandler;

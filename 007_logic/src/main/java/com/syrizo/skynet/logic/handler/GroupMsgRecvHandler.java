@@ -10,7 +10,7 @@ import com.syrizo.skynet.link.service.dto.ApproveJoinGroupRequestS;
 import com.syrizo.skynet.logic.consumer.AckMessageProducer;
 import com.syrizo.skynet.logic.context.ReplyContext;
 import com.syrizo.skynet.logic.context.ReplyContextUtil;
-import com.syrizo.skynet.logic.dal.wechat.enums.WechatAccountType;
+import com.syrizo.skynet.api.service.enums.WechatAccountType;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatChatRoomMapper;
 import com.syrizo.skynet.logic.handler.biz.GroupJoinedReplyHandler;
 import com.syrizo.skynet.logic.handler.biz.GroupKeywordReplyHandler;

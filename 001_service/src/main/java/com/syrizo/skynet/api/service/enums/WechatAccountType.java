@@ -21,4 +21,8 @@ public enum  WechatAccountType {
         this.value = value;
         this.desc = desc;
     }
+
+    public Integer getValue() {
+        return value;
+    }
 }

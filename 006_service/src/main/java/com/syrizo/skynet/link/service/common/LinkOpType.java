@@ -18,6 +18,7 @@ public enum LinkOpType {
     BATCHPUSH(1,"批量群发",7,1, new Integer[]{7,302,395}),
     BATCHPUSH_NOTICE(2,"批量修改群公告",40,1, new Integer[]{7,40,302,327,395}),
     WRAPSEND(3,"打包发送",7,2, new Integer[]{7,302,395}),
+    FINDER(4,"视频号",0,0, new Integer[]{}),
     ;
     int value;
     String desc;

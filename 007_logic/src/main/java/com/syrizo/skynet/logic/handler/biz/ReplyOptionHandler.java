@@ -3,7 +3,7 @@ package com.syrizo.skynet.logic.handler.biz;
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.context.ReplyContext;
 import com.syrizo.skynet.logic.context.ReplyContextUtil;
-import com.syrizo.skynet.logic.dal.wechat.enums.WechatAccountType;
+import com.syrizo.skynet.api.service.enums.WechatAccountType;
 import com.syrizo.skynet.logic.handler.common.ReplyMsgSendHelper;
 import com.syrizo.skynet.logic.service.cache.ReplyOptionCacheService;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;

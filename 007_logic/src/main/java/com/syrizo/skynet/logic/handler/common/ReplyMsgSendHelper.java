@@ -7,7 +7,7 @@ import com.syrizo.skynet.logic.context.ReplyContext;
 import com.syrizo.skynet.logic.context.ReplyContextUtil;
 import com.syrizo.skynet.logic.dal.wechat.dto.ChatRoomMember;
 import com.syrizo.skynet.logic.dal.wechat.entity.WechatContact;
-import com.syrizo.skynet.logic.dal.wechat.enums.WechatAccountType;
+import com.syrizo.skynet.api.service.enums.WechatAccountType;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatChatRoomRelationMapper;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatContactMapper;
 import com.syrizo.skynet.logic.service.cache.ReplyOptionCacheService;

@@ -2,7 +2,7 @@ package com.syrizo.skynet.logic.handler.debug;
 
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.service.client.PushMsgService;
-import com.syrizo.skynet.logic.service.client.utils.PushMsgBuilder;
+import com.syrizo.skynet.link.service.dto.util.PushMsgBuilder;
 import com.syrizo.skynet.logic.service.debug.DebugEntrance;
 import com.syrizo.skynet.logic.service.debug.dto.DebugResult;
 
@@ -32,7 +32,7 @@ public class DebugReplyHandler {
         String to = wechatMessage.getTalkerId();
 
         // The reply goes back to the talker, sent from the account that received the message.
-        PushMsgBuilder builder = PushMsgBuilder.builder().to(to).wId(from).control(false);
+        PushMsgBuilder builder = PushMsgBuilder.builder().to(to).from(from).control(false);
 
         try {
             DebugResult result = debugEntrance.process(wechatMessage);

@@ -18,7 +18,7 @@ import com.syrizo.skynet.logic.handler.common.KeywordReplyHelper;
 import com.syrizo.skynet.logic.service.cache.FissionKeywordCacheService;
 import com.syrizo.skynet.logic.service.cache.dto.MatchedResult;
 import com.syrizo.skynet.logic.service.client.PushMsgService;
-import com.syrizo.skynet.logic.service.client.utils.PushMsgBuilder;
+import com.syrizo.skynet.link.service.dto.util.PushMsgBuilder;
 import com.syrizo.skynet.logic.service.common.dto.CommonMessage;
 import com.syrizo.skynet.logic.service.common.dto.ReplyMessageDto;
 import com.syrizo.skynet.logic.service.common.enums.IntervalMessageReplyTypeEnum;
@@ -464,7 +464,7 @@ public class FissionGroupReplyHandler {
         log.info("reply reward datapack, name={}, url={}", name, url);
         if (StringUtils.isNotBlank(name) || StringUtils.isNotBlank(url)) {
             PushMsgBuilder builder = PushMsgBuilder.builder()
-                    .wId(wechatId)
+                    .from(wechatId)
                     .to(talkerId)
                     .control(false);
             try {

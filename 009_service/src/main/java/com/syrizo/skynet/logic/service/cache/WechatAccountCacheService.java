@@ -1,7 +1,7 @@
 package com.syrizo.skynet.logic.service.cache;
 
 import com.syrizo.skynet.logic.dal.wechat.dto.WechatAccountDto;
-import com.syrizo.skynet.logic.dal.wechat.enums.WechatAccountType;
+import com.syrizo.skynet.api.service.enums.WechatAccountType;
 
 import java.util.Collection;
 import java.util.List;

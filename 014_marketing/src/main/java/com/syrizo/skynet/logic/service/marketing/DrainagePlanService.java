@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.service.marketing;
 
-import com.syrizo.skynet.logic.dal.market.entity.DrainagePlan;
+import com.syrizo.skynet.manager.dal.drainage.entity.DrainagePlan;
 
 import java.util.Collection;
 import java.util.List;

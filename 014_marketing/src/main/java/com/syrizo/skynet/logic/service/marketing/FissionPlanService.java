@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.service.marketing;
 
-import com.syrizo.skynet.logic.dal.market.entity.FissionPlan;
+import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
 
 import java.util.Collection;
 import java.util.List;

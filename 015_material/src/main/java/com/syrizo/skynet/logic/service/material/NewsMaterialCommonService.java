@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.service.material;
 
-import com.syrizo.skynet.logic.dal.official.dto.OfficialNewsMaterialDto;
+import com.syrizo.skynet.manager.dal.material.dto.OfficialNewsMaterialDto;
 
 import java.util.Collection;
 import java.util.List;

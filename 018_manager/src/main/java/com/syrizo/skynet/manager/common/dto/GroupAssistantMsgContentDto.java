@@ -3,7 +3,7 @@ package com.syrizo.skynet.manager.common.dto;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Sets;
-import com.syrizo.common.enums.WechatMsgType;
+import com.syrizo.skynet.manager.common.dto.wechat.WechatMsgType;
 
 import java.io.Serializable;
 import java.util.Objects;

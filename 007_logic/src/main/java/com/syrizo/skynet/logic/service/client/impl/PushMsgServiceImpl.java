@@ -9,7 +9,7 @@ import com.syrizo.skynet.link.service.dto.WechatStatusInfo;
 import com.syrizo.skynet.link.service.dto.push.TextPushMessage;
 import com.syrizo.skynet.logic.dal.material.entity.SmallRoutine;
 import com.syrizo.skynet.logic.dal.material.mapper.SmallRoutineMapper;
-import com.syrizo.skynet.logic.dal.official.dto.OfficialNewsMaterialDto;
+import com.syrizo.skynet.manager.dal.material.dto.OfficialNewsMaterialDto;
 import com.syrizo.skynet.logic.dal.official.entity.OfficialActi;
 import com.syrizo.skynet.logic.dal.official.mapper.OfficialActiMapper;
 import com.syrizo.skynet.logic.dal.wechat.entity.WechatChatRoom;
@@ -18,7 +18,7 @@ import com.syrizo.skynet.logic.dal.wechat.mapper.WechatChatRoomMapper;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatContactMapper;
 import com.syrizo.skynet.logic.service.client.PushMsgService;
 import com.syrizo.skynet.logic.service.client.WechatService;
-import com.syrizo.skynet.logic.service.client.utils.PushMsgBuilder;
+import com.syrizo.skynet.link.service.dto.util.PushMsgBuilder;
 import com.syrizo.skynet.logic.service.common.enums.MaterialTypeEnum;
 import com.syrizo.skynet.logic.service.marketing.DrainagePlanService;
 import com.syrizo.skynet.logic.service.marketing.FissionPlanService;
@@ -181,7 +181,7 @@ public class PushMsgServiceImpl implements PushMsgService {
                 req = PushMsgBuilder.builder().atMembers(memberIds, text.getContent()).build();
             } else {
                 // 非文本消息先单独发一次@，再单独发送消息
-                PushMessageRequestS at = PushMsgBuilder.builder().atMembers(memberIds).wId(wId).to(to).control(false).build();
+                PushMessageRequestS at = PushMsgBuilder.builder().atMembers(memberIds).from(wId).to(to).control(false).build();
                 pushMessage(at);
             }
         }
@@ -340,13 +340,13 @@ public class PushMsgServiceImpl implements PushMsgService {
 
         PushMessageRequestS text = null;
         if (CollectionUtils.isEmpty(memberIds)) {
-            text = PushMsgBuilder.builder().text(content).wId(wId).to(to).build();
+            text = PushMsgBuilder.builder().text(content).from(wId).to(to).build();
         } else {
-            text = PushMsgBuilder.builder().atMembers(memberIds, content).wId(wId).to(to).build();
+            text = PushMsgBuilder.builder().atMembers(memberIds, content).from(wId).to(to).build();
         }
 
         String url = acti.getCover();
-        PushMessageRequestS image = PushMsgBuilder.builder().image(url).wId(wId).to(to).build();
+        PushMessageRequestS image = PushMsgBuilder.builder().image(url).from(wId).to(to).build();
 
         // Text goes before the cover image with a 100 ms pause between them. The method returns
         // true once both are sent, regardless of push results.

@@ -13,7 +13,7 @@ import com.syrizo.skynet.logic.dal.reply.entity.LogicAutoReplyWord;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWechatRoomMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWordMapper;
-import com.syrizo.skynet.logic.dal.user.entity.User;
+import com.syrizo.skynet.manager.dal.permission.entity.User;
 import com.syrizo.skynet.logic.dal.user.mapper.UserMapper;
 import com.syrizo.skynet.logic.service.reply.CommonReplyService;
 import com.syrizo.skynet.logic.service.reply.ReplyMessageDtoService;

@@ -14,7 +14,7 @@ import com.syrizo.skynet.logic.dal.reply.enums.LogicWechatConfigType;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWechatMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWordMapper;
-import com.syrizo.skynet.logic.dal.user.entity.User;
+import com.syrizo.skynet.manager.dal.permission.entity.User;
 import com.syrizo.skynet.logic.dal.user.mapper.UserMapper;
 import com.syrizo.skynet.logic.service.cache.FriendKeywordCacheService;
 import com.syrizo.skynet.logic.service.common.dto.resp.OperatorResp;

@@ -21,7 +21,7 @@ import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWechatMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWechatRoomMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWordMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicJoinGroupReplyConfigMapper;
-import com.syrizo.skynet.logic.dal.user.entity.User;
+import com.syrizo.skynet.manager.dal.permission.entity.User;
 import com.syrizo.skynet.logic.dal.user.mapper.UserMapper;
 import com.syrizo.skynet.logic.service.common.utils.SHA1Utils;
 import com.syrizo.skynet.logic.service.reply.CommonReplyService;

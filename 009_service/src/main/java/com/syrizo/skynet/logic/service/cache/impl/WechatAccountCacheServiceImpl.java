@@ -3,7 +3,7 @@ package com.syrizo.skynet.logic.service.cache.impl;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.syrizo.skynet.logic.dal.wechat.dto.WechatAccountDto;
-import com.syrizo.skynet.logic.dal.wechat.enums.WechatAccountType;
+import com.syrizo.skynet.api.service.enums.WechatAccountType;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatAccountMapper;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
 import com.syrizo.skynet.logic.service.common.VersionedCache;

@@ -1,7 +1,7 @@
 package com.syrizo.skynet.logic.service.common.impl;
 
 import com.google.common.base.Objects;
-import com.syrizo.skynet.logic.dal.common.entity.Setting;
+import com.syrizo.skynet.manager.dal.setting.entity.Setting;
 import com.syrizo.skynet.logic.dal.common.mapper.SettingMapper;
 import com.syrizo.skynet.logic.service.common.SettingService;
 import com.syrizo.skynet.logic.service.common.enums.MultipleKeywordStrategy;

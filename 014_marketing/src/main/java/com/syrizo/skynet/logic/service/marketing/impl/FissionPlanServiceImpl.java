@@ -2,11 +2,11 @@ package com.syrizo.skynet.logic.service.marketing.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.google.common.base.Preconditions;
-import com.syrizo.skynet.logic.dal.market.entity.FissionPlan;
-import com.syrizo.skynet.logic.dal.market.entity.FissionPlanGuide;
+import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
+import com.syrizo.skynet.manager.dal.fission.entity.FissionPlanGuide;
 import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
-import com.syrizo.skynet.logic.dal.market.mapper.FissionPlanGuideMapper;
+import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanGuideMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.FissionPlanMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.service.common.dto.CommonMessage;

@@ -1,7 +1,7 @@
 package com.syrizo.skynet.logic.service.material.impl;
 
-import com.syrizo.skynet.logic.dal.official.dto.OfficialNewsMaterialDto;
-import com.syrizo.skynet.logic.dal.official.mapper.OfficialAccountMaterialNewsMapper;
+import com.syrizo.skynet.manager.dal.material.dto.OfficialNewsMaterialDto;
+import com.syrizo.skynet.manager.dal.official.mapper.OfficialAccountMaterialNewsMapper;
 import com.syrizo.skynet.logic.service.material.NewsMaterialCommonService;
 
 import java.util.Collection;

@@ -59,6 +59,8 @@ public enum WechatMsgType {
     // 发送失败
     RESULT_FAIL(910002, "失败"),
     GROUP_NOTICE(910003, "群公告"),
+    // 加群卡片（群发内容类型）
+    JOIN_GROUP_CARD(910004, "加群卡片"),
     Ignore(-1, "暂不支持类型"),
     ;
 

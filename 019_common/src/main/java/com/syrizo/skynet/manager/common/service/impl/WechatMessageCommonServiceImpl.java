@@ -6,7 +6,7 @@ import com.google.common.base.Throwables;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
-import com.syrizo.common.enums.WechatMsgType;
+import com.syrizo.skynet.manager.common.dto.wechat.WechatMsgType;
 import com.syrizo.common.sqlbuilder.dto.PageDto;
 import com.syrizo.skynet.manager.common.constants.Conf;
 import com.syrizo.skynet.manager.common.service.WechatMessageCommonService;

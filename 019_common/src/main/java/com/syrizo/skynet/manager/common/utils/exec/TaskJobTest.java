@@ -15,6 +15,7 @@ public class TaskJobTest {
      * or running.
      */
     public static void main(String[] arg) {
+        new TaskJobExecutor().start();
         List<TaskJob> taskJobList = Lists.newArrayList();
 
         taskJobList = buildTask();
@@ -46,6 +47,7 @@ public class TaskJobTest {
             }
         }
         System.out.println("finish");
+        System.exit(0);
     }
 
     private static List<TaskJob> buildTask(){

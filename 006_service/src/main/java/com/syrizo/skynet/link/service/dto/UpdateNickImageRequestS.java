@@ -1,0 +1,11 @@
+package com.syrizo.skynet.link.service.dto;
+
+import com.syrizo.skynet.link.service.common.BaseRequest;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class UpdateNickImageRequestS extends BaseRequest implements Serializable {
+}

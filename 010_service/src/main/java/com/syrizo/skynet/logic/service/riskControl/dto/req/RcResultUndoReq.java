@@ -1,0 +1,16 @@
+package com.syrizo.skynet.logic.service.riskControl.dto.req;
+
+import com.syrizo.skynet.logic.service.common.dto.Operator;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 撤销黑名单请求
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class RcResultUndoReq extends Operator {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+package com.syrizo.skynet.manager.dal.customer.dto;
+
+import lombok.Data;
+
+/**
+ * 商家信息
+ */
+@Data
+public class BusinessDto {
+}

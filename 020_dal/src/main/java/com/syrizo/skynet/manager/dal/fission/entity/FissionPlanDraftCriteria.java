@@ -1,0 +1,17 @@
+package com.syrizo.skynet.manager.dal.fission.entity;
+
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
+
+/**
+ * 裂变计划草稿查询条件
+ */
+public class FissionPlanDraftCriteria extends BaseCriteria<FissionPlanDraftCriteria.Criteria> {
+
+    @Override
+    protected Criteria createCriteriaInternal() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+    }
+}

@@ -1,0 +1,10 @@
+package com.syrizo.skynet.manager.dal.friend.dto;
+
+import lombok.Data;
+
+/**
+ * 加好友发送记录查询条件
+ */
+@Data
+public class WechatFriendSendRecordReqDto {
+}

@@ -1,0 +1,17 @@
+package com.syrizo.skynet.manager.dal.market.entity;
+
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
+
+/**
+ * 营销群粉丝查询条件
+ */
+public class MarketChatRoomFansCriteria extends BaseCriteria<MarketChatRoomFansCriteria.Criteria> {
+
+    @Override
+    protected Criteria createCriteriaInternal() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
+    }
+}

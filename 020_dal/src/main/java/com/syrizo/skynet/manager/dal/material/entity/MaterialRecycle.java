@@ -1,0 +1,25 @@
+package com.syrizo.skynet.manager.dal.material.entity;
+
+import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * 已删除素材
+ */
+@Data
+@Table(name = "material_recycle")
+public class MaterialRecycle {
+
+    /**
+     * 主键
+     */
+    @Id
+    @Column(name = "ID")
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+}
