@@ -2,7 +2,7 @@ package com.syrizo.skynet.manager.common.dto.wechat;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Sets;
-import com.syrizo.skynet.manager.common.dto.wechat.WechatMsgType;
+import com.syrizo.common.enums.WechatMsgType;
 import com.syrizo.common.errorcode.CommonErrorCode;
 import com.syrizo.common.exception.BusinessException;
 import com.syrizo.skynet.manager.common.dto.GroupMsgConentDto;
