@@ -30,7 +30,7 @@ GRANT ALL ON skynet.* TO 'skynet'@'localhost';
 GRANT ALL ON skynet.* TO 'skynet'@'127.0.0.1';
 SQL
 for f in 023_dal/src/main/resources/schema/logic.sql 023_dal/src/main/resources/schema/logic_reply.sql \
-         020_dal/src/main/resources/schema/manager_wechat.sql 020_dal/src/main/resources/schema/manager.sql; do
+         020_dal/src/main/resources/schema/manager.sql; do
     [ -f "$f" ] && mysql -uroot skynet < "$f"
 done
 

@@ -1,6 +1,7 @@
--- Manager DAL tables (com.syrizo.skynet.manager.dal.*, except wechat); loaded after logic.sql, logic_reply.sql and manager_wechat.sql.
+-- Manager DAL tables (com.syrizo.skynet.manager.dal.*, except wechat); loaded after logic.sql and logic_reply.sql.
 -- drainage_plan, drainage_plan_category, fission_plan, fission_plan_category, market_reply_config, setting and user
--- are created by logic.sql with every column the manager entities map; wechat_account by manager_wechat.sql.
+-- are created by logic.sql with every column the manager entities map, and so are
+-- the wechat_* tables of com.syrizo.skynet.manager.dal.wechat and marketing_traffic_level.
 
 -- 行政区域：id按级别编码（见AreaServiceImpl.AreaLevel），数据不随程序提供
 CREATE TABLE IF NOT EXISTS area (
