@@ -1,6 +1,7 @@
 package com.syrizo.skynet.tests.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -48,6 +49,7 @@ class ManagerLookupTest extends ManagerTest {
 
         assertEquals(List.of(run + "@chatroom"), collectPlanChatRoomCommonService.queryCollectPlanChatRoomByGroupId(run)
                 .stream().map(r -> r.getChatRoomId()).collect(Collectors.toList()));
+        assertTrue(collectPlanChatRoomCommonService.queryCollectPlanChatRoomByGroupId(null).isEmpty());
     }
 
     @Test
@@ -88,11 +90,13 @@ class ManagerLookupTest extends ManagerTest {
     void settingByNameAndOfficialNewsByIds() {
         insert("setting", "PARAM_NAME", "mgr" + run, "PARAM_VALUE", "v" + run);
         assertEquals("v" + run, settingCommonService.querySettingByName("mgr" + run).getParamValue());
+        assertNull(settingCommonService.querySettingByName("none" + run));
 
         long a = insert("official_account_material_news", "TITLE", "A" + run, "URL", "http://127.0.0.1/a");
         long b = insert("official_account_material_news", "TITLE", "B" + run, "URL", "http://127.0.0.1/b");
         assertEquals(Set.of("A" + run, "B" + run), newsMaterialCommonService.queryOfficialMaterialInfoByIds(List.of(a, b, -1L))
                 .stream().map(OfficialNewsMaterialDto::getTitle).collect(Collectors.toSet()));
+        assertTrue(newsMaterialCommonService.queryOfficialMaterialInfoByIds(List.of()).isEmpty());
     }
 
     private static List<String> requestIds(List<LinkOpLog> logs) {

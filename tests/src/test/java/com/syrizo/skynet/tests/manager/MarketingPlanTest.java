@@ -66,9 +66,12 @@ class MarketingPlanTest extends ManagerTest {
         assertEquals("hi\n" + link + "\nbye", drainagePlanCommonService.queryFissionCommonMessageById(planId).getContent());
         assertEquals(1, drainagePlanCommonService.queryFissionPlanCatagoryByGroupId(groupId));
 
-        // link plan (type 4) without guide config: the wechat link
-        assertEquals("http://127.0.0.1:8080/wechat/" + base64("WXLB9") + "?type=4&code=c9",
-                MarketingCommonUtil.getAllActivityLink(9L, false, "c9", 4));
+        // a link plan whose guide config (type 22) is closed: the wechat link
+        long linkPlanId = insert("fission_plan", "NAME", "链接" + code, "CODE", code, "MARKETING_PLAN_TYPE", 1);
+        insert("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 21, "JSON_TEXT", MESSAGES);
+        insert("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 22, "JSON_TEXT", "{\"isOpenGuide\":0}");
+        String wechatLink = "http://127.0.0.1:8080/wechat/" + base64("WXLB" + linkPlanId) + "?type=4&code=" + code;
+        assertEquals("hi\n" + wechatLink + "\nbye", drainagePlanCommonService.queryFissionCommonMessageById(linkPlanId).getContent());
         assertThrows(UnsupportedOperationException.class, () -> MarketingCommonUtil.getAllActivityLink(9L, false, "c9", 5));
     }
 

@@ -100,6 +100,7 @@ class OrganizationUserTest extends ManagerTest {
         insert("user_role", "USER_ID", manager, "ROLE_ID", ROLE, "MANAGE_NODE_ID", a);
 
         assertEquals(Set.of(a), userRoleCommonService.getUserRoleManageNodeId(manager, ROLE, false));
+        assertTrue(userRoleCommonService.getUserRoleManageNodeId(manager, null, true).isEmpty());
         assertEquals(Set.of(a, a1), userRoleCommonService.getUserRoleManageNodeId(manager, ROLE, true));
         assertEquals(Set.of(ua, ua1), userRoleCommonService.getManagerUserIdsByUserId(manager, ROLE, false));
         assertEquals(Set.of(ua, ua1, manager), userRoleCommonService.getManagerUserIdsByCurrentUserInfo(login(manager, ROLE)));
