@@ -1,5 +1,6 @@
 package com.syrizo.skynet.stubs.link;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -73,6 +74,7 @@ public class LinkStandIn {
         line.put("args", args == null ? List.of() : Arrays.asList(args));
         String json = objectMapper.writeValueAsString(line);
         log.info("link stand-in: {}", json);
+        new File(logFile).getAbsoluteFile().getParentFile().mkdirs();
         try (Writer writer = new FileWriter(logFile, true)) {
             writer.write(json + "\n");
         }
@@ -90,6 +92,8 @@ public class LinkStandIn {
                     WechatStatusInfo info = new WechatStatusInfo();
                     info.setWId(id);
                     info.setOnline(!offline.contains(id));
+                    // an online phone is connected from an address; an offline one has none
+                    info.setIp(info.isOnline() ? "127.0.0.1" : null);
                     return info;
                 }).collect(Collectors.toList()));
                 break;
