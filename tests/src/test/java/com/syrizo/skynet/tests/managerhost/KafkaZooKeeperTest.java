@@ -49,7 +49,8 @@ class KafkaZooKeeperTest extends ProgramTest {
             }
         });
         kafkaClientUtils.sendMessage(topic, "k1", "hello").get(30, TimeUnit.SECONDS);
-        assertEquals(List.of(topic + "/k1/hello"), sent);
+        // the template completes the future, then calls the listener
+        assertTrue(await(10, () -> sent.equals(List.of(topic + "/k1/hello"))));
 
         try (Consumer<String, String> consumer = kafkaClientUtils.buildConsumer()) {
             TopicPartition partition = new TopicPartition(topic, 0);
