@@ -51,4 +51,6 @@ wait_port 2181
 wait_port 9200
 wait_port 9300
 for _ in $(seq 1 60); do curl -sf '127.0.0.1:9200/_cluster/health?wait_for_status=yellow' >/dev/null && break; sleep 1; done
+# the message index (skynet.elasticsearch.wechatMessageIndex) with its mapping; kept when it exists
+curl -s -o /dev/null -XPUT 127.0.0.1:9200/wechat_message -H 'Content-Type: application/json' -d @020_dal/src/main/resources/schema/wechat_message_index.json
 echo "hosts up"
