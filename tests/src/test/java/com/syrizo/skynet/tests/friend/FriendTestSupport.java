@@ -1,0 +1,79 @@
+package com.syrizo.skynet.tests.friend;
+
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.kafka.core.KafkaTemplate;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.syrizo.common.entity.WechatMessage;
+import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
+import com.syrizo.skynet.tests.ProgramTest;
+
+/**
+ * Rows, messages and link-log reads shared by the friend-path tests.
+ */
+abstract class FriendTestSupport extends ProgramTest {
+
+    @Autowired
+    protected KafkaTemplate<String, String> kafkaTemplate;
+
+    @Autowired
+    protected WechatAccountCacheService wechatAccountCacheService;
+
+    @Value("${kafkaMessage.consumer.wechatMsg.topic}")
+    protected String topic;
+
+    protected static String uid(String prefix) {
+        return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** A robot account row of business customer buId, loaded into the account cache as the program does. */
+    protected void robot(String wechatId, long buId) throws Exception {
+        jdbc.update("INSERT INTO wechat_account (WECHAT_ID, NICK_NAME, BUSINESS_CUSTOMER_ID) VALUES (?,?,?)",
+                wechatId, "robot " + wechatId, buId);
+        wechatAccountCacheService.newVersion();
+        await(10, () -> wechatAccountCacheService.getBusinessCustomerId(wechatId) != null);
+    }
+
+    /** A friend default reply (request DEFAULT, IMAGE, ...) of robot wechatId whose parts are text. */
+    protected long defaultReply(String wechatId, long buId, String request, String json) {
+        jdbc.update("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, REQUEST, MESSAGE, MERCHANT_ID) "
+                + "VALUES (4, 2, ?, ?, ?)", request, json, buId);
+        long id = jdbc.queryForObject("SELECT MAX(ID) FROM logic_auto_reply", Long.class);
+        jdbc.update("INSERT INTO logic_auto_reply_wechat (AUTO_REPLY_ID, WECHAT_ID, TYPE) VALUES (?,?,3)", id, wechatId);
+        return id;
+    }
+
+    protected static String text(String content) {
+        return "{\"replyMessage\":[{\"type\":1,\"content\":\"" + content + "\",\"seq\":1}]}";
+    }
+
+    protected static WechatMessage message(String wechatId, String talkerId, int type, String text) {
+        WechatMessage m = new WechatMessage();
+        m.setRequestId(uid("req"));
+        m.setMsgSvrId(uid("svr"));
+        m.setWechatId(wechatId);
+        m.setTalkerId(talkerId);
+        m.setTalkerType(1);
+        m.setType(type);
+        m.setMessage(text);
+        m.setIsSend(false);
+        m.setCreateTime(new Date());
+        return m;
+    }
+
+    protected void publish(WechatMessage message) throws Exception {
+        kafkaTemplate.send(topic, JSON.writeValueAsString(message)).get();
+    }
+
+    /** The pushes the link stand-in logged from robot to talker. */
+    protected static List<JsonNode> pushes(String from, String to) throws Exception {
+        return linkCalls(c -> "push".equals(c.path("method").asText())
+                && from.equals(c.path("args").path(0).path("wid").asText())
+                && to.equals(c.path("args").path(0).path("to").asText()));
+    }
+}
