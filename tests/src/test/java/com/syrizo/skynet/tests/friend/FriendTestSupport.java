@@ -10,6 +10,9 @@ import org.springframework.kafka.core.KafkaTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.syrizo.common.entity.WechatMessage;
+import com.syrizo.skynet.logic.context.ReplyContext;
+import com.syrizo.skynet.logic.context.ReplyContextUtil;
+import com.syrizo.skynet.logic.dispatcher.WechatMessageDispatcher;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
 import com.syrizo.skynet.tests.ProgramTest;
 
@@ -23,6 +26,9 @@ abstract class FriendTestSupport extends ProgramTest {
 
     @Autowired
     protected WechatAccountCacheService wechatAccountCacheService;
+
+    @Autowired
+    protected WechatMessageDispatcher wechatMessageDispatcher;
 
     @Value("${kafkaMessage.consumer.wechatMsg.topic}")
     protected String topic;
@@ -68,6 +74,30 @@ abstract class FriendTestSupport extends ProgramTest {
 
     protected void publish(WechatMessage message) throws Exception {
         kafkaTemplate.send(topic, JSON.writeValueAsString(message)).get();
+    }
+
+    /** Hands the message to the dispatcher on this thread, with the context the consumer sets. */
+    protected void dispatch(WechatMessage message) {
+        ReplyContext ctx = ReplyContextUtil.get();
+        ctx.setRequestId(message.getRequestId());
+        ctx.setMsgSvrId(message.getMsgSvrId());
+        ctx.setWechatId(message.getWechatId());
+        ctx.setTalkerType(message.getTalkerType());
+        ctx.setCreateTime(message.getCreateTime());
+        try {
+            wechatMessageDispatcher.dispatch(message);
+        } finally {
+            ReplyContextUtil.remove();
+        }
+    }
+
+    /** A friend request as the phones report it (type 1, the request in the attributes of msg). */
+    protected static WechatMessage friendRequest(String wechatId, String talkerId, String nick, String content) {
+        WechatMessage m = message(wechatId, talkerId, 1, "<msg fromusername=\"" + talkerId + "\" fromnickname=\"" + nick
+                + "\" content=\"" + content + "\" scene=\"30\" ticket=\"v4_ticket\" opcode=\"2\" chatroomusername=\"\""
+                + " sharecardusername=\"\" sourceusername=\"\"/>");
+        m.setTicket("v4_ticket");
+        return m;
     }
 
     /** The pushes the link stand-in logged from robot to talker. */
