@@ -54,6 +54,23 @@ abstract class FriendTestSupport extends ProgramTest {
         return id;
     }
 
+    /** Inserts a row and answers its id. */
+    protected long insert(String sql, Object... args) {
+        jdbc.update(sql, args);
+        return jdbc.queryForObject("SELECT LAST_INSERT_ID()", Long.class);
+    }
+
+    /** A plan (drainage_plan or fission_plan) of business customer buId in effect now. */
+    protected long plan(String table, long buId) {
+        return insert("INSERT INTO " + table + " (NAME, BUSINESS_CUSTOMER_ID, EFFECTIVE_START_TIME, EFFECTIVE_END_TIME)"
+                + " VALUES ('plan', ?, NOW() - INTERVAL 1 DAY, NOW() + INTERVAL 1 DAY)", buId);
+    }
+
+    protected long config(long extendedId, int type, String wechatId, String json, Long levelId) {
+        return insert("INSERT INTO market_reply_config (EXTENDED_ID, CONFIG_TYPE, WECHAT_ID, JSON_TEXT, LEVEL_ID)"
+                + " VALUES (?,?,?,?,?)", extendedId, type, wechatId, json, levelId);
+    }
+
     protected static String text(String content) {
         return "{\"replyMessage\":[{\"type\":1,\"content\":\"" + content + "\",\"seq\":1}]}";
     }
