@@ -33,6 +33,11 @@ abstract class FriendTestSupport extends ProgramTest {
     @Value("${kafkaMessage.consumer.wechatMsg.topic}")
     protected String topic;
 
+    /** A business customer id of its own for this run (settings are kept per business customer). */
+    protected static long newBu() {
+        return 100000 + (long) (Math.random() * 1_000_000_000L);
+    }
+
     protected static String uid(String prefix) {
         return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
     }
@@ -115,6 +120,12 @@ abstract class FriendTestSupport extends ProgramTest {
                 + " sharecardusername=\"\" sourceusername=\"\"/>");
         m.setTicket("v4_ticket");
         return m;
+    }
+
+    /** The texts pushed from robot to talker, in order. */
+    protected static List<String> texts(String from, String to) throws Exception {
+        return pushes(from, to).stream().map(c -> c.path("args").path(0).path("textPushMessage").path("content").asText())
+                .collect(java.util.stream.Collectors.toList());
     }
 
     /** The pushes the link stand-in logged from robot to talker. */
