@@ -7,11 +7,15 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.CommandLineRunner;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.data.redis.core.RedisTemplate;
 
 /**
  * 多实例缓存刷新框架
  */
+// 先于 WechatMsgRunner 加载缓存, 否则启动时积压的消息查不到商户而被丢弃
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public abstract class VersionedCache implements CommandLineRunner {
 
     private static final Logger log = LoggerFactory.getLogger(VersionedCache.class);
