@@ -92,6 +92,39 @@ class FriendKeywordReplyTest extends ReplyTestSupport {
     }
 
     @Test
+    void defaultRepliesAnswerTheirMessageKindAndReplaceTheOlderOne() throws Exception {
+        long buId = buId();
+        String robot = robot(buId);
+        FriendKeywordReplyReq first = req(buId, robot, null, 0, "default one");
+        first.setRtype(FriendMsgReplyType.DEFAULT.getValue());
+        Long firstId = service.add(first);
+        FriendKeywordReplyReq second = req(buId, robot, null, 0, "default two");
+        second.setRtype(FriendMsgReplyType.DEFAULT.getValue());
+        FriendKeywordReplyCheckReq check = new FriendKeywordReplyCheckReq();
+        check.setRtype(FriendMsgReplyType.DEFAULT.getValue());
+        check.setBusinessCustomerId(buId);
+        check.setWechatIds(List.of(robot));
+        assertEquals(List.of(robot), service.check(check));
+        service.add(second);
+        assertEquals(1, jdbc.queryForObject("SELECT IS_DELETED FROM logic_auto_reply WHERE ID = ?", Integer.class, firstId));
+        FriendKeywordReplyReq image = req(buId, robot, null, 0, "nice picture");
+        image.setRtype(FriendMsgReplyType.IMAGE.getValue());
+        service.add(image);
+
+        FriendKeywordReplyListReq listReq = new FriendKeywordReplyListReq();
+        listReq.setOperatorId(1L);
+        listReq.setBusinessCustomerId(buId);
+        listReq.setRtype(FriendMsgReplyType.IMAGE.getValue());
+        assertEquals(FriendMsgReplyType.IMAGE.getValue(), service.list(listReq).getList().get(0).getRtype());
+
+        String friend = "wxid_f" + uid();
+        publish(robot, friend, 1, null, 1, "anything " + uid());
+        assertTrue(pushed(friend, "default two"));
+        publish(robot, friend, 1, null, 3, "<msg><img/></msg>");
+        assertTrue(pushed(friend, "nice picture"));
+    }
+
+    @Test
     void blankKeywordAndMissingAccountsAreRejected() {
         long buId = buId();
         assertThrows(IllegalArgumentException.class,

@@ -53,7 +53,7 @@ class LogicReplyMsgDtoTest extends ReplyTestSupport {
     @Test
     void storedPartsAreFilledFromTheRecordsTheyName() throws Exception {
         String id = uid();
-        long material = insert("INSERT INTO material (M_TYPE, TITLE, CONTENT) VALUES ('TEXT', ?, 'material text')", "m" + id);
+        long material = insert("INSERT INTO material (M_TYPE, TITLE, CONTENT) VALUES ('text', ?, 'material text')", "m" + id);
         long mini = insert("INSERT INTO small_routine (APP_ID, TITLE, PAGE_PATH) VALUES (?, 'shop', 'pages/index')", "app" + id);
         long acti = insert("INSERT INTO official_acti (NAME, CONTENT, COVER) VALUES ('acti', '{\"autoResp\":\"join us\"}', 'http://c/x.png')");
         String robot = "wxid_bot" + id;

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import com.syrizo.skynet.logic.service.cache.DrainageKeywordCacheService;
+import com.syrizo.skynet.logic.service.cache.FissionKeywordCacheService;
 import com.syrizo.skynet.logic.service.reply.MarketKeywordReplyService;
 import com.syrizo.skynet.logic.service.reply.dto.MarketWordReplyDto;
 import com.syrizo.skynet.logic.service.reply.dto.req.BatchMarketWordReplyReqDto;
@@ -20,7 +21,7 @@ import com.syrizo.skynet.logic.service.reply.enums.KeywordMatchType;
 
 /**
  * MarketKeywordReplyService: modify replaces a plan's keyword replies and reloads the drainage cache;
- * deleteAll removes them; repeated accurate words are rejected before anything changes.
+ * deleteAll removes them; a fission plan's words reload the fission cache; repeated accurate words are rejected before anything changes.
  */
 class MarketKeywordReplyTest extends ReplyTestSupport {
 
@@ -29,6 +30,9 @@ class MarketKeywordReplyTest extends ReplyTestSupport {
 
     @Autowired
     private DrainageKeywordCacheService cache;
+
+    @Autowired
+    private FissionKeywordCacheService fissionCache;
 
     private static MarketWordReplyDto word(String word, String answer) {
         MarketWordReplyDto dto = new MarketWordReplyDto();
@@ -66,5 +70,11 @@ class MarketKeywordReplyTest extends ReplyTestSupport {
 
         service.deleteAll(req);
         assertEquals(0, service.query(query).getList().size());
+
+        // a fission plan's words reload the fission cache
+        req.setRelationType(AutoReplyRelationType.FISSION_PLAN.getValue());
+        req.setList(List.of(word("f" + planId, "answer f")));
+        service.modify(req);
+        assertTrue(await(8, () -> !fissionCache.match(planId, "f" + planId).isEmpty()));
     }
 }
