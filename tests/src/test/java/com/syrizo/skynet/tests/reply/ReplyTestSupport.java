@@ -7,7 +7,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.kafka.core.KafkaTemplate;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
 import com.syrizo.skynet.logic.service.reply.dto.AutoReplyMessageDto;
@@ -83,10 +82,5 @@ abstract class ReplyTestSupport extends ProgramTest {
     protected static boolean pushed(String to, String text) throws Exception {
         return await(20, () -> linkCalls(call -> "push".equals(call.path("method").asText())
                 && call.path("args").toString().contains(to) && call.path("args").toString().contains(text)).size() > 0);
-    }
-
-    protected static JsonNode lastCall(String method) throws Exception {
-        java.util.List<JsonNode> calls = linkCalls(method);
-        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 }

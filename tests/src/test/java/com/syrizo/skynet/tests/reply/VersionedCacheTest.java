@@ -30,7 +30,7 @@ class VersionedCacheTest extends ReplyTestSupport {
     private String friendReplyVersionKey;
 
     @Test
-    void managerBlacklistBumpSilencesTheBlacklistedFriend() throws Exception {
+    void managerBlacklistBumpReloadsTheLogicBlacklist() throws Exception {
         long buId = buId();
         String friend = "wxid_f" + uid();
         jdbc.update("INSERT INTO collect_black_list (BUSINESS_CUSTOMER_ID, WECHAT_ID) VALUES (?, ?)", buId, friend);
