@@ -50,6 +50,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -171,6 +172,14 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
     public static final Set<Integer> needIntervalMessageReplyTypeEnum
             = ImmutableSet.of(IntervalMessageReplyTypeEnum.FISSION_TASK_SUCCESS.getValue(),
             IntervalMessageReplyTypeEnum.FISSION_TASK_REWARD.getValue());
+
+    /**
+     * 每5秒发送一次到期的待发送消息
+     */
+    @Scheduled(fixedRate = 5000)
+    public void sendDueMessages() {
+        sendMessage(null);
+    }
 
     /**
      * Exceptions do not roll back, so status updates and reward rows written before a failure are
