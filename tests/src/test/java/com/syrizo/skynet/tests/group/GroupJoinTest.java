@@ -100,9 +100,8 @@ class GroupJoinTest extends GroupTestSupport {
         String robot = robot(1);
         String room = uid("room") + "@chatroom";
         String joiner = uid("wxid_user");
-        jdbc.update("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MESSAGE, MERCHANT_ID) VALUES (1, 1, ?, ?)",
+        long reply = insert("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MESSAGE, MERCHANT_ID) VALUES (1, 1, ?, ?)",
                 textReply("hello newcomer"), buId);
-        long reply = jdbc.queryForObject("SELECT MAX(ID) FROM logic_auto_reply", Long.class);
         jdbc.update("INSERT INTO logic_auto_reply_wechat_room (AUTO_REPLY_ID, WECHAT_ROOM_NAME) VALUES (?, ?)", reply, room);
         jdbc.update("INSERT INTO logic_join_group_reply_config (AUTO_REPLY_ID, TIME_INTERVAL_MIN, TIME_INTERVAL_MAX, MEMBER_INTERVAL)"
                 + " VALUES (?, 8, 8, 0)", reply);

@@ -1,5 +1,7 @@
 package com.syrizo.skynet.tests.group;
 
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -7,6 +9,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.kafka.core.KafkaTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -41,6 +45,19 @@ abstract class GroupTestSupport extends ProgramTest {
         return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
     }
 
+    /** Inserts one row; returns its generated id. */
+    protected long insert(String sql, Object... args) {
+        KeyHolder keys = new GeneratedKeyHolder();
+        jdbc.update(con -> {
+            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            return ps;
+        }, keys);
+        return keys.getKey().longValue();
+    }
+
     /** A robot account of {@link #buId}, in the account cache once it has reloaded. */
     protected String robot(int type) throws Exception {
         String robot = uid("wxid_bot");
@@ -60,11 +77,9 @@ abstract class GroupTestSupport extends ProgramTest {
      * returns {plan id, category id}.
      */
     protected long[] planRoom(String kind, String room) {
-        jdbc.update("INSERT INTO " + kind + "_plan (BUSINESS_CUSTOMER_ID, EFFECTIVE_START_TIME, EFFECTIVE_END_TIME)"
+        long plan = insert("INSERT INTO " + kind + "_plan (BUSINESS_CUSTOMER_ID, EFFECTIVE_START_TIME, EFFECTIVE_END_TIME)"
                 + " VALUES (?, NOW() - INTERVAL 1 DAY, NOW() + INTERVAL 1 DAY)", buId);
-        long plan = jdbc.queryForObject("SELECT MAX(ID) FROM " + kind + "_plan", Long.class);
-        jdbc.update("INSERT INTO " + kind + "_plan_category (" + kind.toUpperCase() + "_PLAN_ID) VALUES (?)", plan);
-        long category = jdbc.queryForObject("SELECT MAX(ID) FROM " + kind + "_plan_category", Long.class);
+        long category = insert("INSERT INTO " + kind + "_plan_category (" + kind.toUpperCase() + "_PLAN_ID) VALUES (?)", plan);
         jdbc.update("INSERT INTO wechat_chat_room_group_relation (CHAT_ROOM_NAME, " + kind.toUpperCase()
                 + "_CATEGORY_ID, STATUS) VALUES (?, ?, 1)", room, category);
         return new long[] {plan, category};

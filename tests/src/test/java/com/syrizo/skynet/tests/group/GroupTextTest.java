@@ -30,9 +30,8 @@ class GroupTextTest extends GroupTestSupport {
 
     /** A keyword reply (relation 1 room, 3 batch, 4 drainage plan, 5 fission plan); returns its id. */
     private long keywordReply(int relationType, Long planId, String keyword, String answer) {
-        jdbc.update("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MARKET_PLAN_ID, REQUEST, MESSAGE, MERCHANT_ID)"
+        long id = insert("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MARKET_PLAN_ID, REQUEST, MESSAGE, MERCHANT_ID)"
                 + " VALUES (2, ?, ?, ?, ?, ?)", relationType, planId, keyword, textReply(answer), buId);
-        long id = jdbc.queryForObject("SELECT MAX(ID) FROM logic_auto_reply", Long.class);
         word(id, keyword, answer);
         return id;
     }
@@ -76,8 +75,7 @@ class GroupTextTest extends GroupTestSupport {
         String robot = robot(1);
         String room = uid("room") + "@chatroom";
         String asker = uid("wxid_user");
-        jdbc.update("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MERCHANT_ID) VALUES (2, 3, ?)", buId);
-        long id = jdbc.queryForObject("SELECT MAX(ID) FROM logic_auto_reply", Long.class);
+        long id = insert("INSERT INTO logic_auto_reply (REPLY_TYPE, RELATION_TYPE, MERCHANT_ID) VALUES (2, 3, ?)", buId);
         word(id, "fee", "fee answer");
         word(id, "cost", "cost answer");
         inRoom(id, room);

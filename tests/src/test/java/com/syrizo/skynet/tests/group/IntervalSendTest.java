@@ -17,11 +17,10 @@ class IntervalSendTest extends GroupTestSupport {
     /** A waiting row sent {@code seconds} from now, with its members; returns its id. */
     private long queued(String robot, String room, int replyType, String message, int seconds, int memberInterval,
             long categoryId, int auditMinutes, String... members) {
-        jdbc.update("INSERT INTO logic_interval_send_message (WECHAT_ID, WECHAT_ROOM_NAME, MESSAGE, REPLY_TYPE,"
+        long id = insert("INSERT INTO logic_interval_send_message (WECHAT_ID, WECHAT_ROOM_NAME, MESSAGE, REPLY_TYPE,"
                 + " FISSION_CATEGORY_ID, MEMBER_INTERVAL, SEND_TIME, INTERVAL_AUDI_TIME)"
                 + " VALUES (?, ?, ?, ?, ?, ?, NOW() + INTERVAL ? SECOND, ?)",
                 robot, room, message, replyType, categoryId, memberInterval, seconds, auditMinutes);
-        long id = jdbc.queryForObject("SELECT MAX(ID) FROM logic_interval_send_message", Long.class);
         for (String member : members) {
             jdbc.update("INSERT INTO logic_interval_send_message_member (INTERVAL_SEND_MESSAGE_ID, WECHAT_ROOM_NAME,"
                     + " MEMBER_WECHAT_ID) VALUES (?, ?, ?)", id, room, member);
