@@ -110,7 +110,7 @@ class OrganizationUserTest extends ManagerTest {
         assertEquals(Set.of(ua, ub), userCommonService.queryUserByIds(Set.of(ua, ub)).stream().map(User::getId).collect(Collectors.toSet()));
         assertEquals("nickua", userCommonService.getUserByUids(Set.of(ua)).get(ua).getNickName());
         assertEquals(List.of(ua, ua1), userCommonService.queryUserIdsByNodeIds(Set.of(a, a1)));
-        assertEquals(List.of(ua1), userCommonService.queryUserByNameAndNodeIds("ua1", Set.of(a, a1)).stream().map(User::getId).collect(Collectors.toList()));
+        assertEquals(List.of(ua1), userCommonService.queryUserByNameAndNodeIds("ua1" + run, Set.of(a, a1)).stream().map(User::getId).collect(Collectors.toList()));
         jdbc.update("update user set IS_DEL = 1 where ID = ?", ub);
         assertTrue(userCommonService.getUserByUids(Set.of(ub)).isEmpty());
         assertEquals(Set.of(ub), userCommonService.queryUserByIdsIncludeDeleted(Set.of(ub)).keySet());
