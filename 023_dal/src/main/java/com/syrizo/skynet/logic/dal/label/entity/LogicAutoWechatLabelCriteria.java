@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.label.entity;
 
-import com.syrizo.skynet.logic.dal.base.BaseCriteria;
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
 
 import java.util.List;
 
@@ -17,15 +17,15 @@ public class LogicAutoWechatLabelCriteria extends BaseCriteria<LogicAutoWechatLa
     public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
 
         public Criteria andWechatIdIn(List<String> values) {
-            return in("WECHAT_ID", values, "wechatId");
+            return addCriterion("WECHAT_ID in", values, "wechatId");
         }
 
         public Criteria andMerchantIdEqualTo(Long value) {
-            return equalTo("MERCHANT_ID", value, "merchantId");
+            return addCriterion("MERCHANT_ID =", value, "merchantId");
         }
 
         public Criteria andIsDeletedEqualTo(Integer value) {
-            return equalTo("IS_DELETED", value, "isDeleted");
+            return addCriterion("IS_DELETED =", value, "isDeleted");
         }
     }
 }

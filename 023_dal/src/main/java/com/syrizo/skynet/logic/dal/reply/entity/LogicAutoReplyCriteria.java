@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.reply.entity;
 
-import com.syrizo.skynet.logic.dal.base.BaseCriteria;
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public class LogicAutoReplyCriteria extends BaseCriteria<LogicAutoReplyCriteria.
     public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
 
         public Criteria andIdIn(List<Long> values) {
-            return in("ID", values, "id");
+            return addCriterion("ID in", values, "id");
         }
 
         public Criteria andIsDeletedEqualTo(Integer value) {
-            return equalTo("IS_DELETED", value, "isDeleted");
+            return addCriterion("IS_DELETED =", value, "isDeleted");
         }
     }
 }

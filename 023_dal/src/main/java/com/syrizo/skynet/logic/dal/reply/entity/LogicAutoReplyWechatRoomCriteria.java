@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.reply.entity;
 
-import com.syrizo.skynet.logic.dal.base.BaseCriteria;
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
 
 import java.util.List;
 
@@ -17,15 +17,15 @@ public class LogicAutoReplyWechatRoomCriteria extends BaseCriteria<LogicAutoRepl
     public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
 
         public Criteria andIdIn(List<Long> values) {
-            return in("ID", values, "id");
+            return addCriterion("ID in", values, "id");
         }
 
         public Criteria andAutoReplyIdIn(List<Long> values) {
-            return in("AUTO_REPLY_ID", values, "autoReplyId");
+            return addCriterion("AUTO_REPLY_ID in", values, "autoReplyId");
         }
 
         public Criteria andIsDeletedEqualTo(Boolean value) {
-            return equalTo("IS_DELETED", value, "isDeleted");
+            return addCriterion("IS_DELETED =", value, "isDeleted");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.reply.entity;
 
-import com.syrizo.skynet.logic.dal.base.BaseCriteria;
+import com.syrizo.skynet.manager.dal.base.BaseCriteria;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class LogicIntervalSendMessageMemberCriteria extends BaseCriteria<LogicIn
     public static class Criteria extends BaseCriteria.GeneratedCriteria<Criteria> {
 
         public Criteria andIntervalSendMessageIdIn(List<Long> values) {
-            return in("INTERVAL_SEND_MESSAGE_ID", values, "intervalSendMessageId");
+            return addCriterion("INTERVAL_SEND_MESSAGE_ID in", values, "intervalSendMessageId");
         }
     }
 }
