@@ -5,7 +5,7 @@ import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.common.utils.JacksonUtil;
 import com.syrizo.skynet.logic.context.ReplyContext;
 import com.syrizo.skynet.logic.context.ReplyContextUtil;
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.dal.reply.entity.LogicIntervalSendMessage;
 import com.syrizo.skynet.logic.dal.reply.entity.LogicIntervalSendMessageMember;

@@ -1,6 +1,6 @@
 package com.syrizo.skynet.manager.common.service;
 
-import com.syrizo.skynet.manager.dal.collect.entity.CollectBlackList;
+import com.syrizo.skynet.logic.dal.collect.entity.CollectBlackList;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.syrizo.skynet.manager.common.service;
 
 import com.syrizo.skynet.manager.common.dto.resp.SimpleMaterialRespDto;
-import com.syrizo.skynet.manager.dal.material.entity.Material;
+import com.syrizo.skynet.logic.dal.material.entity.Material;
 import com.syrizo.skynet.manager.dal.material.entity.MaterialFile;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.syrizo.skynet.manager.common.dto.resp.WechatChatRoomCountDto;
 import com.syrizo.skynet.manager.common.dto.resp.WechatChatRoomRespDto;
 import com.syrizo.skynet.manager.dal.wechat.dto.WechatChatRoomInfo;
 import com.syrizo.skynet.manager.dal.wechat.entity.WechatAliasInfo;
-import com.syrizo.skynet.manager.dal.wechat.entity.WechatChatRoom;
+import com.syrizo.skynet.logic.dal.wechat.entity.WechatChatRoom;
 
 import java.util.Collection;
 import java.util.List;

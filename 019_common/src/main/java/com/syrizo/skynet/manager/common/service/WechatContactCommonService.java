@@ -2,7 +2,7 @@ package com.syrizo.skynet.manager.common.service;
 
 import com.syrizo.common.dto.resp.IdAndNameDto;
 import com.syrizo.skynet.manager.dal.wechat.dto.WechatIdAndContactDto;
-import com.syrizo.skynet.manager.dal.wechat.entity.WechatContact;
+import com.syrizo.skynet.logic.dal.wechat.entity.WechatContact;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.syrizo.common.utils.JacksonUtil;
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.dal.reply.entity.LogicIntervalSendMessage;

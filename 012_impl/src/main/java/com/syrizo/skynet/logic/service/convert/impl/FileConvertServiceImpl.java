@@ -5,7 +5,7 @@ import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.common.utils.HttpClientUtils;
-import com.syrizo.skynet.logic.dal.wechat.entity.WechatFile;
+import com.syrizo.skynet.manager.dal.wechat.entity.WechatFile;
 import com.syrizo.skynet.logic.dal.wechat.entity.WechatFileCriteria;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatFileMapper;
 import com.syrizo.skynet.logic.service.convert.FileConvertService;

@@ -3,7 +3,7 @@ package com.syrizo.skynet.logic.service.marketing.impl;
 import com.alibaba.fastjson.JSON;
 import com.google.common.base.Preconditions;
 import com.syrizo.skynet.manager.dal.drainage.entity.DrainagePlan;
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 import com.syrizo.skynet.logic.dal.market.mapper.DrainagePlanMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;

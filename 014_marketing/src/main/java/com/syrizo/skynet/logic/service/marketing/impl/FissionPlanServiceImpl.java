@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.common.base.Preconditions;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlanGuide;
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanGuideMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.FissionPlanMapper;

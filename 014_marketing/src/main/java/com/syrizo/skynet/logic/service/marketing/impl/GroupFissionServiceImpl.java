@@ -3,7 +3,7 @@ package com.syrizo.skynet.logic.service.marketing.impl;
 import com.alibaba.fastjson.JSON;
 import com.google.common.collect.Maps;
 import com.syrizo.common.utils.JacksonUtil;
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicIntervalSendMessageMapper;
 import com.syrizo.skynet.logic.service.common.dto.ReplyMessageDto;

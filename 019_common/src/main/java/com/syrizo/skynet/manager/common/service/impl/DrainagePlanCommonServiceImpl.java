@@ -17,7 +17,7 @@ import com.syrizo.skynet.manager.dal.drainage.mapper.DrainagePlanMapper;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlanGuide;
 import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
-import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfigCriteria;
+import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanCategoryMapper;
 import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanGuideMapper;
 import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanMapper;

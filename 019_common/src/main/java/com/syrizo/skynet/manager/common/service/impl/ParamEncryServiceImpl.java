@@ -12,7 +12,7 @@ import com.syrizo.skynet.manager.common.utils.IdGenerator;
 import com.syrizo.skynet.manager.common.utils.UrlConvertUtil;
 import com.syrizo.skynet.manager.dal.common.entity.ParamEncry;
 import com.syrizo.skynet.manager.dal.common.mapper.ParamEncryMapper;
-import com.syrizo.skynet.manager.dal.wechat.entity.WechatChatRoom;
+import com.syrizo.skynet.logic.dal.wechat.entity.WechatChatRoom;
 import com.syrizo.skynet.manager.dal.wechat.mapper.WechatAccountMapper;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.syrizo.skynet.manager.common.utils.WechatCountMapUtils;
 import com.syrizo.skynet.manager.dal.wechat.dto.WechatChatRoomInfo;
 import com.syrizo.skynet.manager.dal.wechat.entity.WechatAliasInfo;
 import com.syrizo.skynet.manager.dal.wechat.entity.WechatAliasInfoCriteria;
-import com.syrizo.skynet.manager.dal.wechat.entity.WechatChatRoom;
+import com.syrizo.skynet.logic.dal.wechat.entity.WechatChatRoom;
 import com.syrizo.skynet.manager.dal.wechat.mapper.WechatAliasInfoMapper;
 import com.syrizo.skynet.manager.dal.wechat.mapper.WechatChatRoomMapper;
 

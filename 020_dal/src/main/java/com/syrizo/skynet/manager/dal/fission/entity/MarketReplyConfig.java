@@ -44,6 +44,12 @@ public class MarketReplyConfig {
     private String jsonText;
 
     /**
+     * 渠道等级(子标签)ID
+     */
+    @Column(name = "LEVEL_ID")
+    private Long levelId;
+
+    /**
      * 是否删除
      */
     @Column(name = "IS_DELETED")

@@ -4,7 +4,7 @@ import com.syrizo.skynet.manager.dal.drainage.entity.DrainagePlan;
 import com.syrizo.skynet.manager.dal.fission.dto.WechatValidateDto;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
 import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
-import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfigCriteria;
+import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 
 import java.util.Date;
 import java.util.List;

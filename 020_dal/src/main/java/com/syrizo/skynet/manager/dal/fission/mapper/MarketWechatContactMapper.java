@@ -1,7 +1,7 @@
 package com.syrizo.skynet.manager.dal.fission.mapper;
 
 import com.syrizo.skynet.manager.dal.fission.dto.MarketStatisticQueryConditon;
-import com.syrizo.skynet.manager.dal.fission.entity.MarketWechatContact;
+import com.syrizo.skynet.logic.dal.market.entity.MarketWechatContact;
 import com.syrizo.skynet.manager.dal.fission.entity.MarketWechatContactCriteria;
 
 import java.util.List;

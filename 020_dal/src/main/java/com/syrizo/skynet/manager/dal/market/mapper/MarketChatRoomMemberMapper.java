@@ -1,6 +1,6 @@
 package com.syrizo.skynet.manager.dal.market.mapper;
 
-import com.syrizo.skynet.manager.dal.market.entity.MarketChatRoomMember;
+import com.syrizo.skynet.logic.dal.market.entity.MarketChatRoomMember;
 import com.syrizo.skynet.manager.dal.market.entity.MarketChatRoomMemberCriteria;
 
 import tk.mybatis.mapper.common.Mapper;

@@ -1,7 +1,7 @@
 package com.syrizo.skynet.manager.dal.material.dto;
 
-import com.syrizo.skynet.manager.dal.material.entity.Material;
-import com.syrizo.skynet.manager.dal.material.entity.MaterialRecycle;
+import com.syrizo.skynet.logic.dal.material.entity.Material;
+import com.syrizo.skynet.logic.dal.material.entity.MaterialRecycle;
 
 import org.springframework.beans.BeanUtils;
 

@@ -51,4 +51,22 @@ public class WechatFile {
      */
     @Column(name = "REQUEST_ID")
     private String requestId;
+
+    /**
+     * 转码后的地址
+     */
+    @Column(name = "TRANSCODE_FILE_URL")
+    private String transcodeFileUrl;
+
+    /**
+     * 时长(秒)
+     */
+    @Column(name = "DURATION")
+    private Integer duration;
+
+    /**
+     * 是否删除
+     */
+    @Column(name = "IS_DELETED")
+    private Boolean isDeleted;
 }

@@ -3,7 +3,7 @@ package com.syrizo.skynet.manager.dal.wechat.mapper;
 import com.syrizo.skynet.manager.dal.annotations.MapF2F;
 import com.syrizo.skynet.manager.dal.annotations.MapF2L;
 import com.syrizo.skynet.manager.dal.wechat.dto.WechatChatRoomInfo;
-import com.syrizo.skynet.manager.dal.wechat.entity.WechatChatRoom;
+import com.syrizo.skynet.logic.dal.wechat.entity.WechatChatRoom;
 
 import java.util.Collection;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.market.mapper;
 
-import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfig;
+import com.syrizo.skynet.manager.dal.fission.entity.MarketReplyConfig;
 
 import java.util.Date;
 import java.util.List;

@@ -8,6 +8,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import org.apache.commons.lang3.StringUtils;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -18,6 +20,8 @@ import lombok.Setter;
 @Setter
 @Table(name = "wechat_chat_room")
 public class WechatChatRoom {
+
+    private static final String CHAT_ROOM_SUFFIX = "@chatroom";
 
     /**
      * 主键
@@ -82,8 +86,21 @@ public class WechatChatRoom {
     private Boolean isDeleted;
 
     /**
+     * 创建时间
+     */
+    @Column(name = "CREATE_TIME")
+    private Date createTime;
+
+    /**
      * 更新时间
      */
     @Column(name = "UPDATE_TIME")
     private Date updateTime;
+
+    /**
+     * 是否为群ID(以@chatroom结尾)
+     */
+    public static boolean isWechatChatRoom(String id) {
+        return StringUtils.endsWith(id, CHAT_ROOM_SUFFIX);
+    }
 }

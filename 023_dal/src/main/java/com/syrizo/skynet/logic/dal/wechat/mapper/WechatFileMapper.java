@@ -1,6 +1,6 @@
 package com.syrizo.skynet.logic.dal.wechat.mapper;
 
-import com.syrizo.skynet.logic.dal.wechat.entity.WechatFile;
+import com.syrizo.skynet.manager.dal.wechat.entity.WechatFile;
 
 import tk.mybatis.mapper.common.Mapper;
 
