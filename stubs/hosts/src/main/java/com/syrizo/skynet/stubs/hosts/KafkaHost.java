@@ -17,8 +17,7 @@ public class KafkaHost {
                 .zkPort(zkPort)
                 .brokerProperty("listeners", "PLAINTEXT://127.0.0.1:" + kafkaPort)
                 .brokerProperty("advertised.listeners", "PLAINTEXT://127.0.0.1:" + kafkaPort)
-                .brokerProperty("auto.create.topics.enable", "true")
-                .brokerProperty("log.dir", System.getProperty("java.io.tmpdir") + "/skynet-kafka-" + kafkaPort);
+                .brokerProperty("auto.create.topics.enable", "true");
         broker.afterPropertiesSet();
         Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
         System.out.println("kafka up on 127.0.0.1:" + kafkaPort + ", zookeeper on 127.0.0.1:" + zkPort);
