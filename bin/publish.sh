@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 [ -f target/hosts/hosts.cp ] || { echo "run bin/hosts.sh first" >&2; exit 1; }
-exec java -cp "stubs/hosts/target/classes:$(cat target/hosts/hosts.cp)" com.syrizo.skynet.stubs.hosts.Publish "$@"
+exec java -Dorg.slf4j.simpleLogger.defaultLogLevel=warn -cp "stubs/hosts/target/classes:$(cat target/hosts/hosts.cp)" com.syrizo.skynet.stubs.hosts.Publish "$@"
