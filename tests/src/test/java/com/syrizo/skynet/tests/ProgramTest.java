@@ -5,17 +5,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.support.GeneratedKeyHolder;
+import org.springframework.jdbc.support.KeyHolder;
+import org.springframework.kafka.core.KafkaTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.SkynetLogicApplication;
 
 /**
@@ -34,6 +42,34 @@ public abstract class ProgramTest {
 
     @Autowired
     protected StringRedisTemplate redis;
+
+    @Autowired
+    protected KafkaTemplate<String, String> kafkaTemplate;
+
+    @Value("${kafkaMessage.consumer.wechatMsg.topic}")
+    protected String topic;
+
+    protected static String uid(String prefix) {
+        return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** Inserts one row; returns its generated id. */
+    protected long insert(String sql, Object... args) {
+        KeyHolder keys = new GeneratedKeyHolder();
+        jdbc.update(con -> {
+            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            return ps;
+        }, keys);
+        return keys.getKey().longValue();
+    }
+
+    /** Publishes the message to the program's message topic, as the link does. */
+    protected void publish(WechatMessage message) throws Exception {
+        kafkaTemplate.send(topic, JSON.writeValueAsString(message)).get();
+    }
 
     /** The requests the link stand-in has logged so far whose method is {@code method}. */
     protected static List<JsonNode> linkCalls(String method) throws IOException {

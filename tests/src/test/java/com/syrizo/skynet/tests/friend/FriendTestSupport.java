@@ -2,11 +2,8 @@ package com.syrizo.skynet.tests.friend;
 
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.kafka.core.KafkaTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.syrizo.common.entity.WechatMessage;
@@ -22,24 +19,14 @@ import com.syrizo.skynet.tests.ProgramTest;
 abstract class FriendTestSupport extends ProgramTest {
 
     @Autowired
-    protected KafkaTemplate<String, String> kafkaTemplate;
-
-    @Autowired
     protected WechatAccountCacheService wechatAccountCacheService;
 
     @Autowired
     protected WechatMessageDispatcher wechatMessageDispatcher;
 
-    @Value("${kafkaMessage.consumer.wechatMsg.topic}")
-    protected String topic;
-
     /** A business customer id of its own for this run (settings are kept per business customer). */
     protected static long newBu() {
         return 100000 + (long) (Math.random() * 1_000_000_000L);
-    }
-
-    protected static String uid(String prefix) {
-        return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
     }
 
     /** A robot account row of business customer buId, loaded into the account cache as the program does. */
@@ -57,12 +44,6 @@ abstract class FriendTestSupport extends ProgramTest {
         long id = jdbc.queryForObject("SELECT MAX(ID) FROM logic_auto_reply", Long.class);
         jdbc.update("INSERT INTO logic_auto_reply_wechat (AUTO_REPLY_ID, WECHAT_ID, TYPE) VALUES (?,?,3)", id, wechatId);
         return id;
-    }
-
-    /** Inserts a row and answers its id. */
-    protected long insert(String sql, Object... args) {
-        jdbc.update(sql, args);
-        return jdbc.queryForObject("SELECT LAST_INSERT_ID()", Long.class);
     }
 
     /** A plan (drainage_plan or fission_plan) of business customer buId in effect now. */
@@ -92,10 +73,6 @@ abstract class FriendTestSupport extends ProgramTest {
         m.setIsSend(false);
         m.setCreateTime(new Date());
         return m;
-    }
-
-    protected void publish(WechatMessage message) throws Exception {
-        kafkaTemplate.send(topic, JSON.writeValueAsString(message)).get();
     }
 
     /** Hands the message to the dispatcher on this thread, with the context the consumer sets. */

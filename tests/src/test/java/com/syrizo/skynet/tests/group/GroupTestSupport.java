@@ -1,17 +1,10 @@
 package com.syrizo.skynet.tests.group;
 
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.KeyHolder;
-import org.springframework.kafka.core.KafkaTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.syrizo.common.entity.WechatMessage;
@@ -25,38 +18,11 @@ import com.syrizo.skynet.tests.ProgramTest;
 abstract class GroupTestSupport extends ProgramTest {
 
     @Autowired
-    protected KafkaTemplate<String, String> kafka;
-
-    @Autowired
     protected WechatAccountCacheService accounts;
 
-    @Value("${kafkaMessage.consumer.wechatMsg.topic}")
-    protected String messageTopic;
-
-    static {
-        // the link stand-in appends to target/link-standin-test.log under the project's root
-        LINK_LOG.toAbsolutePath().getParent().toFile().mkdirs();
-    }
 
     /** A fresh business customer per test. */
     protected final long buId = ThreadLocalRandom.current().nextLong(1_000_000, 1_000_000_000);
-
-    protected static String uid(String prefix) {
-        return prefix + "_" + UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    /** Inserts one row; returns its generated id. */
-    protected long insert(String sql, Object... args) {
-        KeyHolder keys = new GeneratedKeyHolder();
-        jdbc.update(con -> {
-            PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, keys);
-        return keys.getKey().longValue();
-    }
 
     /** A robot account of {@link #buId}, in the account cache once it has reloaded. */
     protected String robot(int type) throws Exception {
@@ -103,10 +69,6 @@ abstract class GroupTestSupport extends ProgramTest {
         m.setIsSend(false);
         m.setCreateTime(new Date());
         return m;
-    }
-
-    protected void publish(WechatMessage message) throws Exception {
-        kafka.send(messageTopic, JSON.writeValueAsString(message)).get();
     }
 
     /** Link pushes to {@code to} so far whose request mentions {@code text}. */

@@ -44,8 +44,8 @@ class ManagerLookupTest extends ManagerTest {
 
     @Test
     void collectPlanRoomsOfAGroupLeaveDeletedOnesOut() {
-        insert("collect_plan_chat_room", "COLLECT_PLAN_ID", 1, "CHAT_ROOM_ID", run + "@chatroom", "CHAT_ROOM_GROUP_ID", run);
-        insert("collect_plan_chat_room", "COLLECT_PLAN_ID", 1, "CHAT_ROOM_ID", "x" + run + "@chatroom", "CHAT_ROOM_GROUP_ID", run, "IS_DEL", true);
+        insertRow("collect_plan_chat_room", "COLLECT_PLAN_ID", 1, "CHAT_ROOM_ID", run + "@chatroom", "CHAT_ROOM_GROUP_ID", run);
+        insertRow("collect_plan_chat_room", "COLLECT_PLAN_ID", 1, "CHAT_ROOM_ID", "x" + run + "@chatroom", "CHAT_ROOM_GROUP_ID", run, "IS_DEL", true);
 
         assertEquals(List.of(run + "@chatroom"), collectPlanChatRoomCommonService.queryCollectPlanChatRoomByGroupId(run)
                 .stream().map(r -> r.getChatRoomId()).collect(Collectors.toList()));
@@ -56,9 +56,9 @@ class ManagerLookupTest extends ManagerTest {
     void linkOpLogListIsOneWechatIdsLastDayNewestFirstAndErrorsOnly() {
         String wid = "wxid_op" + run;
         Date now = new Date();
-        insert("link_op_log", "REQUEST_ID", "ok" + run, "WID", wid, "OP_DATE", DateUtils.addHours(now, -1), "STATUS", 3);
-        insert("link_op_log", "REQUEST_ID", "err" + run, "WID", wid, "OP_DATE", DateUtils.addHours(now, -2), "STATUS", 1);
-        insert("link_op_log", "REQUEST_ID", "old" + run, "WID", wid, "OP_DATE", DateUtils.addDays(now, -3), "STATUS", 1);
+        insertRow("link_op_log", "REQUEST_ID", "ok" + run, "WID", wid, "OP_DATE", DateUtils.addHours(now, -1), "STATUS", 3);
+        insertRow("link_op_log", "REQUEST_ID", "err" + run, "WID", wid, "OP_DATE", DateUtils.addHours(now, -2), "STATUS", 1);
+        insertRow("link_op_log", "REQUEST_ID", "old" + run, "WID", wid, "OP_DATE", DateUtils.addDays(now, -3), "STATUS", 1);
 
         OperateReqDto req = new OperateReqDto();
         req.setWechatId(wid);
@@ -88,12 +88,12 @@ class ManagerLookupTest extends ManagerTest {
 
     @Test
     void settingByNameAndOfficialNewsByIds() {
-        insert("setting", "PARAM_NAME", "mgr" + run, "PARAM_VALUE", "v" + run);
+        insertRow("setting", "PARAM_NAME", "mgr" + run, "PARAM_VALUE", "v" + run);
         assertEquals("v" + run, settingCommonService.querySettingByName("mgr" + run).getParamValue());
         assertNull(settingCommonService.querySettingByName("none" + run));
 
-        long a = insert("official_account_material_news", "TITLE", "A" + run, "URL", "http://127.0.0.1/a");
-        long b = insert("official_account_material_news", "TITLE", "B" + run, "URL", "http://127.0.0.1/b");
+        long a = insertRow("official_account_material_news", "TITLE", "A" + run, "URL", "http://127.0.0.1/a");
+        long b = insertRow("official_account_material_news", "TITLE", "B" + run, "URL", "http://127.0.0.1/b");
         assertEquals(Set.of("A" + run, "B" + run), newsMaterialCommonService.queryOfficialMaterialInfoByIds(List.of(a, b, -1L))
                 .stream().map(OfficialNewsMaterialDto::getTitle).collect(Collectors.toSet()));
         assertTrue(newsMaterialCommonService.queryOfficialMaterialInfoByIds(List.of()).isEmpty());

@@ -18,7 +18,7 @@ abstract class ManagerTest extends ProgramTest {
     protected final long run = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
 
     /** Inserts one row (column, value, column, value...) and returns its generated ID. */
-    protected long insert(String table, Object... columnsAndValues) {
+    protected long insertRow(String table, Object... columnsAndValues) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             row.put((String) columnsAndValues[i], columnsAndValues[i + 1]);

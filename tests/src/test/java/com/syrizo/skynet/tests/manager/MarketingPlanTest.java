@@ -30,10 +30,10 @@ class MarketingPlanTest extends ManagerTest {
     @Test
     void drainagePlanReplyTextCarriesItsActivityLinkAtSeqTwo() {
         String code = "D" + ThreadLocalRandom.current().nextInt(1_000_000);
-        long planId = insert("drainage_plan", "NAME", "狗下" + code, "CODE", code, "MARKETING_PLAN_TYPE", 1);
-        insert("market_reply_config", "EXTENDED_ID", planId, "CONFIG_TYPE", 40, "JSON_TEXT", MESSAGES);
+        long planId = insertRow("drainage_plan", "NAME", "狗下" + code, "CODE", code, "MARKETING_PLAN_TYPE", 1);
+        insertRow("market_reply_config", "EXTENDED_ID", planId, "CONFIG_TYPE", 40, "JSON_TEXT", MESSAGES);
         long groupId = planId + 7_000_000;
-        insert("drainage_plan_category", "DRAINAGE_PLAN_ID", planId, "NAME", code, "CHAT_ROOM_GROUP_ID", groupId);
+        insertRow("drainage_plan_category", "DRAINAGE_PLAN_ID", planId, "NAME", code, "CHAT_ROOM_GROUP_ID", groupId);
 
         CommonMessageRespDto reply = drainagePlanCommonService.queryDrainageCommonMessageById(planId);
         String link = "http://127.0.0.1:8080/activity/" + base64("QYL" + planId) + "?type=1";
@@ -56,20 +56,20 @@ class MarketingPlanTest extends ManagerTest {
     @Test
     void fissionPosterLinkGoesToTheGuidePageWhenTheGuideAutoReplies() {
         String code = "F" + ThreadLocalRandom.current().nextInt(1_000_000);
-        long planId = insert("fission_plan", "NAME", "裂变" + code, "CODE", code, "MARKETING_PLAN_TYPE", 2);
-        insert("market_reply_config", "EXTENDED_ID", planId, "CONFIG_TYPE", 11, "JSON_TEXT", MESSAGES);
-        insert("fission_plan_guide", "FISSION_PLAN_ID", planId, "IS_AUTO_REPLY", 1);
+        long planId = insertRow("fission_plan", "NAME", "裂变" + code, "CODE", code, "MARKETING_PLAN_TYPE", 2);
+        insertRow("market_reply_config", "EXTENDED_ID", planId, "CONFIG_TYPE", 11, "JSON_TEXT", MESSAGES);
+        insertRow("fission_plan_guide", "FISSION_PLAN_ID", planId, "IS_AUTO_REPLY", 1);
         long groupId = planId + 8_000_000;
-        insert("fission_plan_category", "FISSION_PLAN_ID", planId, "NAME", code, "CHAT_ROOM_GROUP_ID", groupId);
+        insertRow("fission_plan_category", "FISSION_PLAN_ID", planId, "NAME", code, "CHAT_ROOM_GROUP_ID", groupId);
 
         String link = "http://127.0.0.1:8080/guide/" + base64("QLB" + planId) + "?code=" + code;
         assertEquals("hi\n" + link + "\nbye", drainagePlanCommonService.queryFissionCommonMessageById(planId).getContent());
         assertEquals(1, drainagePlanCommonService.queryFissionPlanCatagoryByGroupId(groupId));
 
         // a link plan whose guide config (type 22) is closed: the wechat link
-        long linkPlanId = insert("fission_plan", "NAME", "链接" + code, "CODE", code, "MARKETING_PLAN_TYPE", 1);
-        insert("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 21, "JSON_TEXT", MESSAGES);
-        insert("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 22, "JSON_TEXT", "{\"isOpenGuide\":0}");
+        long linkPlanId = insertRow("fission_plan", "NAME", "链接" + code, "CODE", code, "MARKETING_PLAN_TYPE", 1);
+        insertRow("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 21, "JSON_TEXT", MESSAGES);
+        insertRow("market_reply_config", "EXTENDED_ID", linkPlanId, "CONFIG_TYPE", 22, "JSON_TEXT", "{\"isOpenGuide\":0}");
         String wechatLink = "http://127.0.0.1:8080/wechat/" + base64("WXLB" + linkPlanId) + "?type=4&code=" + code;
         assertEquals("hi\n" + wechatLink + "\nbye", drainagePlanCommonService.queryFissionCommonMessageById(linkPlanId).getContent());
         assertThrows(UnsupportedOperationException.class, () -> MarketingCommonUtil.getAllActivityLink(9L, false, "c9", 5));

@@ -63,7 +63,7 @@ class OrganizationUserTest extends ManagerTest {
     }
 
     private long user(String name, long nodeId) {
-        return insert("user", "LOGIN_NAME", name + run, "NAME", name, "NICK_NAME", "nick" + name, "BUSINESS_CUSTOMER_ID", run, "NODE_ID", nodeId);
+        return insertRow("user", "LOGIN_NAME", name + run, "NAME", name, "NICK_NAME", "nick" + name, "BUSINESS_CUSTOMER_ID", run, "NODE_ID", nodeId);
     }
 
     @Test
@@ -97,7 +97,7 @@ class OrganizationUserTest extends ManagerTest {
         long ua = user("ua", a);
         long ua1 = user("ua1", a1);
         long ub = user("ub", b);
-        insert("user_role", "USER_ID", manager, "ROLE_ID", ROLE, "MANAGE_NODE_ID", a);
+        insertRow("user_role", "USER_ID", manager, "ROLE_ID", ROLE, "MANAGE_NODE_ID", a);
 
         assertEquals(Set.of(a), userRoleCommonService.getUserRoleManageNodeId(manager, ROLE, false));
         assertTrue(userRoleCommonService.getUserRoleManageNodeId(manager, null, true).isEmpty());
@@ -122,12 +122,12 @@ class OrganizationUserTest extends ManagerTest {
         long manager = user("m", root);
         long ua1 = user("ua1", a1);
         long ub = user("ub", b);
-        insert("user_role", "USER_ID", manager, "ROLE_ID", ROLE, "MANAGE_NODE_ID", a);
+        insertRow("user_role", "USER_ID", manager, "ROLE_ID", ROLE, "MANAGE_NODE_ID", a);
         String own = "wxid_m" + run, wa1 = "wxid_a1" + run, wb = "wxid_b" + run;
-        insert("wechat_account", "WECHAT_ID", own, "USER_ID", manager, "BUSINESS_CUSTOMER_ID", run);
-        insert("wechat_account", "WECHAT_ID", wa1, "NICK_NAME", "A1", "ALIAS", "al1", "TYPE", 1, "SEX", 2, "USER_ID", ua1, "BUSINESS_CUSTOMER_ID", run);
-        insert("wechat_account", "WECHAT_ID", wb, "USER_ID", ub, "BUSINESS_CUSTOMER_ID", run);
-        insert("wechat_alias_info", "WECHAT_ID", wa1, "ALIAS", "alias-a1");
+        insertRow("wechat_account", "WECHAT_ID", own, "USER_ID", manager, "BUSINESS_CUSTOMER_ID", run);
+        insertRow("wechat_account", "WECHAT_ID", wa1, "NICK_NAME", "A1", "ALIAS", "al1", "TYPE", 1, "SEX", 2, "USER_ID", ua1, "BUSINESS_CUSTOMER_ID", run);
+        insertRow("wechat_account", "WECHAT_ID", wb, "USER_ID", ub, "BUSINESS_CUSTOMER_ID", run);
+        insertRow("wechat_alias_info", "WECHAT_ID", wa1, "ALIAS", "alias-a1");
 
         Map<Long, List<WechatAccountRespDto>> bound = wechatAccountCommonService.getBindingWechatAccountByUserIds(List.of(ua1, ub + 1000));
         assertEquals(Set.of(ua1), bound.keySet());

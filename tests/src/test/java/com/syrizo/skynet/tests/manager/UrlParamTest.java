@@ -68,7 +68,7 @@ class UrlParamTest extends ManagerTest {
         req.setBuId(null);
         assertThrows(IllegalArgumentException.class, () -> paramEncryService.queryByEncryStrBu(req));
 
-        insert("wechat_account", "WECHAT_ID", "wxid_f" + run, "BUSINESS_CUSTOMER_ID", run);
+        insertRow("wechat_account", "WECHAT_ID", "wxid_f" + run, "BUSINESS_CUSTOMER_ID", run);
         String changed = paramEncryService.changeUrl("pages/index/index?id=1", "wxid_f" + run, "wxid_t" + run);
         assertEquals("pages/index/index?skp=" + encrypted + "&id=1", changed);
         // a sender of no customer keeps the url
@@ -84,7 +84,7 @@ class UrlParamTest extends ManagerTest {
 
     @Test
     void whiteHostsOfTheLoggedInCustomerWithCreatorNames() {
-        long creator = insert("user", "NAME", "Creator", "NICK_NAME", "cnick", "BUSINESS_CUSTOMER_ID", run);
+        long creator = insertRow("user", "NAME", "Creator", "NICK_NAME", "cnick", "BUSINESS_CUSTOMER_ID", run);
         CurrentUserInfo info = new CurrentUserInfo();
         info.setId(creator);
         info.setBusinessCustomerId(run);

@@ -37,18 +37,18 @@ class WechatChatRoomTest extends ManagerTest {
     private final String r1 = "wxid_r1" + run, r2 = "wxid_r2" + run, roomA = "a" + run + "@chatroom", roomB = "b" + run + "@chatroom";
 
     private long tagTree() {
-        long tree = insert("wechat_chat_room_group", "NAME", "树" + run, "PID", 0, "BUSINESS_CUSTOMER_ID", run);
-        return insert("wechat_chat_room_group", "NAME", "一级", "PID", tree, "BUSINESS_CUSTOMER_ID", run);
+        long tree = insertRow("wechat_chat_room_group", "NAME", "树" + run, "PID", 0, "BUSINESS_CUSTOMER_ID", run);
+        return insertRow("wechat_chat_room_group", "NAME", "一级", "PID", tree, "BUSINESS_CUSTOMER_ID", run);
     }
 
     @Test
     void participationCountsNickNamesLatestInfoRobotsAndGroups() {
-        insert("wechat_chat_room", "WECHAT_ID", r1, "NAME", roomA, "NICK_NAME", "old", "OWNER", r1, "UPDATE_TIME", Timestamp.valueOf("2020-01-01 00:00:00"));
-        insert("wechat_chat_room", "WECHAT_ID", r2, "NAME", roomA, "NICK_NAME", "new", "OWNER", r1, "MEMBER_COUNT", 3);
-        insert("wechat_chat_room", "WECHAT_ID", r1, "NAME", roomB, "NICK_NAME", "B", "OWNER", "other");
-        insert("wechat_alias_info", "WECHAT_ID", r1, "ALIAS", "robot1", "NICK_NAME", "R1");
+        insertRow("wechat_chat_room", "WECHAT_ID", r1, "NAME", roomA, "NICK_NAME", "old", "OWNER", r1, "UPDATE_TIME", Timestamp.valueOf("2020-01-01 00:00:00"));
+        insertRow("wechat_chat_room", "WECHAT_ID", r2, "NAME", roomA, "NICK_NAME", "new", "OWNER", r1, "MEMBER_COUNT", 3);
+        insertRow("wechat_chat_room", "WECHAT_ID", r1, "NAME", roomB, "NICK_NAME", "B", "OWNER", "other");
+        insertRow("wechat_alias_info", "WECHAT_ID", r1, "ALIAS", "robot1", "NICK_NAME", "R1");
         long group = tagTree();
-        insert("wechat_chat_room_group_relation", "CHAT_ROOM_NAME", roomA, "GROUP_ID", group);
+        insertRow("wechat_chat_room_group_relation", "CHAT_ROOM_NAME", roomA, "GROUP_ID", group);
 
         Map<String, List<WechatChatRoomRespDto>> rooms = wechatChatRoomCommonService.getParticipateWechatChatRoomListByWechatIds(List.of(r1, r2));
         assertEquals(Set.of(roomA, roomB), rooms.get(r1).stream().map(WechatChatRoomRespDto::getName).collect(Collectors.toSet()));
@@ -78,11 +78,11 @@ class WechatChatRoomTest extends ManagerTest {
     @Test
     void tagsOfARobotAndARoomCarryTheFullNameAndTheHighestFlowLevel() {
         long group = tagTree();
-        long low = insert("marketing_traffic_level", "TRAFFIC_LEVEL", 1, "TRAFFIC_DESCRIPTION", "low", "MERCHANT_ID", run);
-        long high = insert("marketing_traffic_level", "TRAFFIC_LEVEL", 3, "TRAFFIC_DESCRIPTION", "high", "MERCHANT_ID", run);
-        insert("wechat_account_group_relation", "WECHAT_ID", r1, "GROUP_ID", group, "FLOW_LEVEL_ID", low);
-        insert("wechat_account_group_relation", "WECHAT_ID", r1, "GROUP_ID", group, "FLOW_LEVEL_ID", high);
-        insert("wechat_account_group_relation", "CHAT_ROOM_ID", roomA, "GROUP_ID", group, "FLOW_LEVEL_ID", low);
+        long low = insertRow("marketing_traffic_level", "TRAFFIC_LEVEL", 1, "TRAFFIC_DESCRIPTION", "low", "MERCHANT_ID", run);
+        long high = insertRow("marketing_traffic_level", "TRAFFIC_LEVEL", 3, "TRAFFIC_DESCRIPTION", "high", "MERCHANT_ID", run);
+        insertRow("wechat_account_group_relation", "WECHAT_ID", r1, "GROUP_ID", group, "FLOW_LEVEL_ID", low);
+        insertRow("wechat_account_group_relation", "WECHAT_ID", r1, "GROUP_ID", group, "FLOW_LEVEL_ID", high);
+        insertRow("wechat_account_group_relation", "CHAT_ROOM_ID", roomA, "GROUP_ID", group, "FLOW_LEVEL_ID", low);
 
         List<TagAndLevelDto> tags = wechatAccountGroupRelationCommonService.queryWechatTagWithFullName(run, r1);
         assertEquals(1, tags.size());

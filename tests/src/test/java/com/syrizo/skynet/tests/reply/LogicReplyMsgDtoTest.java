@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 import com.syrizo.skynet.logic.service.common.dto.CommonMessage;
 import com.syrizo.skynet.logic.service.reply.LogicReplyMsgDtoService;
@@ -30,18 +29,6 @@ class LogicReplyMsgDtoTest extends ReplyTestSupport {
 
     @Autowired
     private ReplyMessageDtoService replyMessageDtoService;
-
-    private long insert(String sql, Object... args) {
-        GeneratedKeyHolder keys = new GeneratedKeyHolder();
-        jdbc.update(con -> {
-            java.sql.PreparedStatement ps = con.prepareStatement(sql, java.sql.Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, keys);
-        return keys.getKey().longValue();
-    }
 
     private static CommonMessage part(AutoReplyMessageType type, String content) {
         CommonMessage m = new CommonMessage();

@@ -4,8 +4,6 @@ import java.util.Date;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.kafka.core.KafkaTemplate;
 
 import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
@@ -19,20 +17,9 @@ import com.syrizo.skynet.tests.ProgramTest;
  */
 abstract class ReplyTestSupport extends ProgramTest {
 
-    static {
-        // the link stand-in appends to target/link-standin-test.log under the working directory (the
-        // project's root), and does not make the folder
-        LINK_LOG.toAbsolutePath().getParent().toFile().mkdirs();
-    }
-
-    @Autowired
-    protected KafkaTemplate<String, String> kafkaTemplate;
 
     @Autowired
     protected WechatAccountCacheService wechatAccountCacheService;
-
-    @Value("${kafkaMessage.consumer.wechatMsg.topic}")
-    protected String topic;
 
     protected static String uid() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
@@ -75,7 +62,7 @@ abstract class ReplyTestSupport extends ProgramTest {
         msg.setMessage(text);
         msg.setIsSend(false);
         msg.setCreateTime(new Date());
-        kafkaTemplate.send(topic, JSON.writeValueAsString(msg)).get();
+        publish(msg);
     }
 
     /** True when, within 20 s, a push to {@code to} carrying {@code text} was logged. */
