@@ -8,6 +8,7 @@ import com.syrizo.skynet.manager.dal.permission.mapper.OrganizationMapper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,14 +34,13 @@ public class NodeServiceImpl implements NodeService {
      */
     @Override
     public Set<Long> getPosterityIds(Set<Long> nodeIds) {
-        Set<Long> result = new HashSet<>();
         Long businessCustomerId = LoginUtils.getCurrentUserBusinessCustomerId();
         CurrentUserInfo currentUser = LoginUtils.getCurrentUser();
         if (businessCustomerId == null && currentUser != null) {
             businessCustomerId = currentUser.getBusinessCustomerId();
         }
         if (CollectionUtils.isEmpty(nodeIds) || businessCustomerId == null) {
-            return result;
+            return new HashSet<>();
         }
         Map<Long, List<Long>> childrenMap = new HashMap<>();
         for (Organization org : organizationMapper.findAll(businessCustomerId)) {
@@ -48,6 +48,14 @@ public class NodeServiceImpl implements NodeService {
                 childrenMap.computeIfAbsent(org.getPid(), k -> new ArrayList<>()).add(org.getId());
             }
         }
+        return descendants(childrenMap, nodeIds);
+    }
+
+    /**
+     * All descendants of nodeIds (not themselves) in a tree given as parent id -> child ids, breadth first.
+     */
+    static Set<Long> descendants(Map<Long, List<Long>> childrenMap, Collection<Long> nodeIds) {
+        Set<Long> result = new HashSet<>();
         Deque<Long> queue = new ArrayDeque<>(nodeIds);
         while (!queue.isEmpty()) {
             List<Long> children = childrenMap.get(queue.poll());

@@ -9,11 +9,9 @@ import com.syrizo.skynet.manager.dal.permission.entity.User;
 import com.syrizo.skynet.manager.dal.wechat.entity.WechatChatRoomGroup;
 import com.syrizo.skynet.manager.dal.wechat.mapper.WechatChatRoomGroupMapper;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -189,18 +187,7 @@ public class WechatChatRoomGroupCommonServiceImpl implements WechatChatRoomGroup
                 childrenMap.computeIfAbsent(group.getPid(), k -> new ArrayList<>()).add(group.getId());
             }
         }
-        Deque<Long> queue = new ArrayDeque<>(nodeIds);
-        while (!queue.isEmpty()) {
-            List<Long> children = childrenMap.get(queue.poll());
-            if (children != null) {
-                for (Long child : children) {
-                    if (result.add(child)) {
-                        queue.add(child);
-                    }
-                }
-            }
-        }
-        return result;
+        return NodeServiceImpl.descendants(childrenMap, nodeIds);
     }
 
     /**
