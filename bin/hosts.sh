@@ -18,7 +18,7 @@ if ! command -v mariadbd >/dev/null || ! command -v redis-server >/dev/null || !
     apt-get install -y -q mariadb-server redis-server ffmpeg
 fi
 (echo > /dev/tcp/127.0.0.1/3306) 2>/dev/null || { service mariadb start || (mysqld_safe >/dev/null 2>&1 &); }
-(echo > /dev/tcp/127.0.0.1/6379) 2>/dev/null || redis-server --daemonize yes --bind 127.0.0.1
+(echo > /dev/tcp/127.0.0.1/6379) 2>/dev/null || redis-server --daemonize yes --bind 127.0.0.1 --save '' --dir /tmp
 wait_port 3306
 wait_port 6379
 

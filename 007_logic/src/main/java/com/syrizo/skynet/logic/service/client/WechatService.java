@@ -16,11 +16,11 @@ public interface WechatService {
 
     /**
      * 邀请入群
-     * @param chatRoomId 群id
-     * @param wechatIds 被邀请人微信id列表
-     * @param requestId 任务id
+     * @param wechatId 发出邀请的机器人微信id
+     * @param memberIds 被邀请人微信id列表
+     * @param chatroomId 群id
      */
-    void inviteToRoom(String chatRoomId, List<String> wechatIds, String requestId);
+    void inviteToRoom(String wechatId, List<String> memberIds, String chatroomId);
 
 
 }

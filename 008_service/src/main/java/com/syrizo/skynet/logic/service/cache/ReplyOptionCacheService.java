@@ -6,12 +6,12 @@ import com.syrizo.skynet.logic.service.cache.dto.CachedReplyMsg;
 import java.util.List;
 
 /**
- * getReplyOptionKey takes merchant, wxId and type. clearCache takes those same three values rather
- * than a ready key.
+ * getReplyOptionKey and clearCache take the business customer, the chat (wechat id or chat room)
+ * and the talker; clearCache takes those three values rather than a ready key.
  */
 public interface ReplyOptionCacheService {
 
-    String getReplyOptionKey(Long merchantId, String wxId, String type);
+    String getReplyOptionKey(Long buId, String from, String to);
 
     String buildOptions(String title, List<CachedReplyMsg> replyOptions);
 
@@ -19,8 +19,8 @@ public interface ReplyOptionCacheService {
 
     CachedReplyMsg getValidOption(CachedOption cachedOption, String content);
 
-    void cache(String key, String title, Long merchantId, String msgType, List<CachedReplyMsg> replyOptions);
+    void cache(String redisKey, String wechatId, Long buId, String text, List<CachedReplyMsg> matched);
 
-    void clearCache(Long merchantId, String wxId, String msgType);
+    void clearCache(Long buId, String from, String to);
 
 }

@@ -10,10 +10,10 @@ public interface FileConvertService {
     /**
      * 将amr格式的音频文件 转为mp3
      *
-     * @param oriAmrPath 音频文件路径(amr)
+     * @param requestId 语音消息的requestId(ES文档id)
      * @return
      */
-    ResolvedAmrBasicInfoDto convertMessageAmrToMp3(String oriAmrPath);
+    ResolvedAmrBasicInfoDto convertMessageAmrToMp3(String requestId);
 
     /**
      * 下载amr格式的音频文件 转为mp3，并且上传mp3

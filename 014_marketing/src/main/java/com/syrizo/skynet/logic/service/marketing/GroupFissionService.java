@@ -32,5 +32,5 @@ public interface GroupFissionService {
     /**
      * 查询正在进行（运行中/暂停）的裂变任务是否存在
      */
-    boolean existGroupFissionTask(String friendChatroomId, String firstFissionContent, String firstFissionFriendContent, Long nonFriendGroupPin);
+    boolean existGroupFissionTask(String wechatId, String chatRoomName, String memberWechatId, Long fissionCategoryId);
 }
