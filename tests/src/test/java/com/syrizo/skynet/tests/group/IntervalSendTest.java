@@ -67,7 +67,9 @@ class IntervalSendTest extends GroupTestSupport {
         marketConfig(category, 3, "{\"wechatId\":\"wxid_card\",\"replyMessages\":[{\"type\":1,\"content\":\"your reward\",\"seq\":1}]}");
         long success = queued(robot, room, 8, "", -1, 0, category, 10, member);
 
-        assertTrue(await(20, () -> status(success) == 1));
+        // the status is written before the reward row is made
+        assertTrue(await(20, () -> status(success) == 1 && jdbc.queryForObject("SELECT COUNT(*) FROM logic_interval_send_message"
+                + " WHERE WECHAT_ROOM_NAME = ? AND REPLY_TYPE = 3", Integer.class, room) > 0));
         Map<String, Object> reward = jdbc.queryForMap("SELECT ID, WECHAT_ID, MESSAGE, STATUS, FISSION_CATEGORY_ID,"
                 + " TIMESTAMPDIFF(SECOND, NOW(), SEND_TIME) AS DELAY FROM logic_interval_send_message"
                 + " WHERE WECHAT_ROOM_NAME = ? AND REPLY_TYPE = 3", room);

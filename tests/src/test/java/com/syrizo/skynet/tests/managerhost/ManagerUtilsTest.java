@@ -163,6 +163,12 @@ class ManagerUtilsTest extends ProgramTest {
         assertEquals(new BigDecimal("25.0000"), StatisticsUtil.calculateAmountPercent(150, 120));
         assertNull(StatisticsUtil.calculateAmountPercent(150, 0));
         assertEquals(F.parse("2019-11-15 00:00:00"), StatisticsUtil.getRecardDay(param.getStartDay()));
+        // a day range keeps its last day
+        param.setStartDay(F.parse("2024-02-27 00:00:00"));
+        param.setEndDay(F.parse("2024-03-02 23:59:59"));
+        param.setStatisticsType(2);
+        assertEquals(Lists.newArrayList("2024-02-27", "2024-02-28", "2024-02-29", "2024-03-01", "2024-03-02"),
+                StatisticsUtil.buildFullGrowthTrendRespItemDtoList(param).stream().map(GrowthTrendRespItemDto::getPerTime).collect(Collectors.toList()));
 
         // the request rules the periods rest on
         CommonTrendReqDto req = new CommonTrendReqDto();

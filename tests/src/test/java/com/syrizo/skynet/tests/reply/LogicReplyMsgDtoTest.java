@@ -78,6 +78,8 @@ class LogicReplyMsgDtoTest extends ReplyTestSupport {
         assertFalse(filled.getChatroomList().get(0).getIsDeleted());
         assertTrue(filled.getChatroomList().get(1).getIsDeleted());
         assertEquals("contact nick", parts.get(4).getCards().get(0).getNickname());
+        // a join-group card without a contact card names no contact
+        assertEquals("robot nick", service.fromCommonMessage(List.of(stored.get(0))).get(0).getList().get(0).getNickName());
     }
 
     @Test

@@ -70,6 +70,7 @@ class MarketKeywordReplyTest extends ReplyTestSupport {
 
         service.deleteAll(req);
         assertEquals(0, service.query(query).getList().size());
+        assertTrue(await(8, () -> cache.match(planId, "c" + planId).isEmpty()));
 
         // a fission plan's words reload the fission cache
         req.setRelationType(AutoReplyRelationType.FISSION_PLAN.getValue());

@@ -85,6 +85,8 @@ class ReplyServiceTest extends ReplyTestSupport {
 
         service.delete(idReq);
         assertTrue(service.queryReplyWechatRoom(List.of(room)).isEmpty());
+        // a merchant with no replies left lists an empty page
+        assertTrue(service.list(list).getRespList().isEmpty());
     }
 
     @Test

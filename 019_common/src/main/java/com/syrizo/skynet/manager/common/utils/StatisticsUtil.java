@@ -98,12 +98,11 @@ public class StatisticsUtil {
         Date startDay = DateUtils.truncate(growthTrendReqParam.getStartDay(), Calendar.DAY_OF_MONTH);
         Date endDay = DateUtils.truncate(growthTrendReqParam.getEndDay(), Calendar.DAY_OF_MONTH);
         List<Date> fullDateList = Lists.newLinkedList();
-        // The do-while always adds the start day. endDay itself is added only when it equals the
-        // start day.
+        // The do-while always adds the start day, then every day up to and including the end day.
         do {
             fullDateList.add(startDay);
             startDay = DateUtils.addDays(startDay, 1);
-        } while (startDay.compareTo(endDay) < 0);
+        } while (startDay.compareTo(endDay) <= 0);
 
         return fullDateList
                 .stream()

@@ -174,6 +174,11 @@ public class MarketKeywordReplyServiceImpl implements MarketKeywordReplyService 
         Preconditions.checkArgument(params.getMarketPlanId() != null, "营销方案id不能为空");
         Preconditions.checkArgument(params.getOperatorId() != null, "操作者id不能为空");
         batchDeleteReply(params);
+        if(AutoReplyRelationType.FISSION_PLAN.getValue() == (params.getRelationType()).intValue()) {
+            fissionKeywordCacheService.newVersion();
+        } else if(AutoReplyRelationType.DRAINAGE_PLAN.getValue() == (params.getRelationType()).intValue()) {
+            drainageKeywordCacheService.newVersion();
+        }
     }
 
     private void validate(List<AutoReplyWordDto> keyWords) {
