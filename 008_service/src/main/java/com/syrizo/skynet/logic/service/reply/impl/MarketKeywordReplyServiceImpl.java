@@ -157,13 +157,7 @@ public class MarketKeywordReplyServiceImpl implements MarketKeywordReplyService 
         // 新增回复
         batchInsertReply(params);
 
-        // Only the cache matching the relation type gets a new version, and any other relation
-        // type leaves both caches as they are.
-        if(AutoReplyRelationType.FISSION_PLAN.getValue() == (params.getRelationType()).intValue()) {
-            fissionKeywordCacheService.newVersion();
-        } else if(AutoReplyRelationType.DRAINAGE_PLAN.getValue() == (params.getRelationType()).intValue()) {
-            drainageKeywordCacheService.newVersion();
-        }
+        newKeywordCacheVersion(params);
     }
 
     @Transactional(rollbackFor = Exception.class)
@@ -174,6 +168,12 @@ public class MarketKeywordReplyServiceImpl implements MarketKeywordReplyService 
         Preconditions.checkArgument(params.getMarketPlanId() != null, "营销方案id不能为空");
         Preconditions.checkArgument(params.getOperatorId() != null, "操作者id不能为空");
         batchDeleteReply(params);
+        newKeywordCacheVersion(params);
+    }
+
+    private void newKeywordCacheVersion(BatchMarketWordReplyReqDto params) {
+        // Only the cache matching the relation type gets a new version, and any other relation
+        // type leaves both caches as they are.
         if(AutoReplyRelationType.FISSION_PLAN.getValue() == (params.getRelationType()).intValue()) {
             fissionKeywordCacheService.newVersion();
         } else if(AutoReplyRelationType.DRAINAGE_PLAN.getValue() == (params.getRelationType()).intValue()) {
