@@ -1,6 +1,7 @@
 package com.syrizo.skynet.tests.reply;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import com.syrizo.skynet.logic.service.cache.FriendKeywordTagLabelCacheService;
 import com.syrizo.skynet.logic.service.reply.FriendKeywordTagLabelService;
 import com.syrizo.skynet.logic.service.reply.dto.label.FriendKeywordLabelCheckReq;
 import com.syrizo.skynet.logic.service.reply.dto.label.FriendKeywordLabelDetailResp;
+import com.syrizo.skynet.logic.service.reply.dto.label.FriendKeywordLabelIdReqDto;
 import com.syrizo.skynet.logic.service.reply.dto.label.FriendKeywordLabelListReq;
 import com.syrizo.skynet.logic.service.reply.dto.label.FriendKeywordLabelReq;
 import com.syrizo.skynet.logic.service.reply.dto.label.LabelItemDto;
@@ -67,6 +69,10 @@ class FriendKeywordTagLabelTest extends ReplyTestSupport {
         assertEquals(1, rules.size());
         assertEquals(word, rules.get(0).getAccurateKeyword());
         assertEquals(Boolean.TRUE, rules.get(0).getWechatDetail().getIsOnline());
+        FriendKeywordLabelIdReqDto unknown = new FriendKeywordLabelIdReqDto();
+        unknown.setBusinessCustomerId(buId);
+        unknown.setId(987654321L);
+        assertNull(service.detail(unknown).getId());
 
         String friend = "wxid_f" + uid();
         assertTrue(await(8, () -> cache.getCache(buId, robot) != null));

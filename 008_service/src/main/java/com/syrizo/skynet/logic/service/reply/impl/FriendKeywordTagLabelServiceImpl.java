@@ -327,8 +327,8 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
         req.setIds(Sets.newHashSet(params.getId()));
         List<LogicAutoWechatLabel> list = logicAutoWechatLabelMapper.selectWechatLabelList(req);
         // The expected size is 1 because the query is limited to a single id. If nothing matches,
-        // an empty response is returned instead of null.
-        List<FriendKeywordLabelDetailResp> respList = toRespList(1, list, params.getBusinessCustomerId());
+        // an empty response is returned instead of null, without the lookups of toRespList.
+        List<FriendKeywordLabelDetailResp> respList = CollectionUtils.isEmpty(list) ? Collections.emptyList() : toRespList(1, list, params.getBusinessCustomerId());
         if (CollectionUtils.isNotEmpty(respList)) {
             return respList.get(0);
         }
