@@ -69,6 +69,8 @@ class FriendKeywordTagLabelTest extends ReplyTestSupport {
         assertEquals(1, rules.size());
         assertEquals(word, rules.get(0).getAccurateKeyword());
         assertEquals(Boolean.TRUE, rules.get(0).getWechatDetail().getIsOnline());
+        list.getPageDto().setPageNum(1000);
+        assertTrue(service.list(list).getList().isEmpty());
         FriendKeywordLabelIdReqDto unknown = new FriendKeywordLabelIdReqDto();
         unknown.setBusinessCustomerId(buId);
         unknown.setId(987654321L);

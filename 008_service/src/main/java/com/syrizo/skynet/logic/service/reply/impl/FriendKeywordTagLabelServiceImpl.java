@@ -235,10 +235,10 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
             return friendKeywordLabelListResp;
         }
         // The total is stored on the request before the page is fetched; the page data is taken
-        // from req when the response is built.
+        // from req when the response is built. A page past the last one is empty and skips toRespList.
         req.setCount(count);
         List<LogicAutoWechatLabel> list = logicAutoWechatLabelMapper.selectWechatLabelList(req);
-        friendKeywordLabelListResp.setList(toRespList(count, list, params.getBusinessCustomerId()));
+        friendKeywordLabelListResp.setList(CollectionUtils.isEmpty(list) ? Collections.emptyList() : toRespList(count, list, params.getBusinessCustomerId()));
         friendKeywordLabelListResp.setPageDto(req.getPageDto());
         return friendKeywordLabelListResp;
     }
