@@ -235,10 +235,10 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
             return friendKeywordLabelListResp;
         }
         // The total is stored on the request before the page is fetched; the page data is taken
-        // from req when the response is built. A page past the last one is empty and skips toRespList.
+        // from req when the response is built.
         req.setCount(count);
         List<LogicAutoWechatLabel> list = logicAutoWechatLabelMapper.selectWechatLabelList(req);
-        friendKeywordLabelListResp.setList(CollectionUtils.isEmpty(list) ? Collections.emptyList() : toRespList(count, list, params.getBusinessCustomerId()));
+        friendKeywordLabelListResp.setList(toRespList(count, list, params.getBusinessCustomerId()));
         friendKeywordLabelListResp.setPageDto(req.getPageDto());
         return friendKeywordLabelListResp;
     }
@@ -250,6 +250,10 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
     }
 
     private List<FriendKeywordLabelDetailResp> toRespList(Integer count, List<LogicAutoWechatLabel> list, Long merchantId) {
+        // An empty page (no such id, or a page past the last one) skips the lookups, whose IN () would be empty.
+        if (CollectionUtils.isEmpty(list)) {
+            return Collections.emptyList();
+        }
         List<FriendKeywordLabelDetailResp> respList = Lists.newArrayListWithExpectedSize(count);
         List<String> wechatIds = list.stream().map(LogicAutoWechatLabel::getWechatId).collect(Collectors.toList());
         // Words are grouped by wechat id, then by type (1 accurate, 2 fuzzy). Only non-deleted
@@ -327,8 +331,8 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
         req.setIds(Sets.newHashSet(params.getId()));
         List<LogicAutoWechatLabel> list = logicAutoWechatLabelMapper.selectWechatLabelList(req);
         // The expected size is 1 because the query is limited to a single id. If nothing matches,
-        // an empty response is returned instead of null, without the lookups of toRespList.
-        List<FriendKeywordLabelDetailResp> respList = CollectionUtils.isEmpty(list) ? Collections.emptyList() : toRespList(1, list, params.getBusinessCustomerId());
+        // an empty response is returned instead of null.
+        List<FriendKeywordLabelDetailResp> respList = toRespList(1, list, params.getBusinessCustomerId());
         if (CollectionUtils.isNotEmpty(respList)) {
             return respList.get(0);
         }
