@@ -57,20 +57,24 @@ public class WechatMessageConsumer {
         log.info("Start wechat message consumer");
         // Never exits, so the calling thread is held for the life of the process.
         while (true) {
-            // An error in any record, including a JSON parse failure, ends the rest of that batch.
+            // An error in one record, including a JSON parse failure, is logged and the rest of
+            // that batch is still processed.
             try {
                 // Waits up to 100 ms when nothing is available.
                 final ConsumerRecords<String, String> records = consumer.poll(100L);
                 for (ConsumerRecord<String, String> record : records) {
-                    WechatMessage wechatMessage = jacksonUtils.getObjectMapper().readValue(record.value(), WechatMessage.class);
-                    process(wechatMessage);
+                    try {
+                        WechatMessage wechatMessage = jacksonUtils.getObjectMapper().readValue(record.value(), WechatMessage.class);
+                        process(wechatMessage);
+                    } catch (Throwable e) {
+                        log.error("process record failed, offset={}", record.offset(), e);
+                    }
                 }
             } catch (Throwable e) {
                 log.error("e {}", e);
             } finally {
                 try {
-                    // With no arguments this commits the positions returned by the last poll, so
-                    // records left unprocessed in a failed batch are not delivered again.
+                    // With no arguments this commits the positions returned by the last poll.
                     consumer.commitAsync();
                 } catch (Throwable t) {
                 }
@@ -86,6 +90,7 @@ public class WechatMessageConsumer {
             return;
         }
 
+        try {
         // Must run before either dispatcher, since they work from the context for this message.
         initContext(wechatMessage);
 
@@ -99,9 +104,11 @@ public class WechatMessageConsumer {
             } catch (Exception e) {
                 log.error("handler message failed, message={}", wechatMessage, e);
             }
+        } finally {
         // Cleared after each message so the next message on this thread does not inherit its
         // fields.
         ReplyContextUtil.remove();
+        }
     }
 
     /**
