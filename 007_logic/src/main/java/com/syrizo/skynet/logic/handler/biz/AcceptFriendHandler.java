@@ -358,7 +358,7 @@ public class AcceptFriendHandler {
         acceptFriendRequestS.setApplyContent(arr[0]);
         acceptFriendRequestS.setTicket(wechatMessage.getTicket());
         acceptFriendRequestS.setControl(true);
-        acceptFriendRequestS.setSource(Integer.valueOf(arr[1]));
+        acceptFriendRequestS.setSource(StringUtils.isEmpty(arr[1]) ? null : Integer.valueOf(arr[1]));
         acceptFriendRequestS.setSourceId(arr[2]);
         return acceptFriendRequestS;
     }
