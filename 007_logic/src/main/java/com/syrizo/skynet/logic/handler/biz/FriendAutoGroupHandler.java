@@ -26,6 +26,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 自动拉群业务
@@ -124,6 +125,7 @@ public class FriendAutoGroupHandler {
         } catch (Exception e) {
             e.printStackTrace();
             log.error("handleActiveAddFriend error : {}", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
     }
 
