@@ -235,7 +235,9 @@ public class FriendAutoRemarkHandler {
         String date = "";
         if (format.contains(DATE)) {
             // yyMMdd gives six digits, two each for year, month and day.
-            date = sdf.format(wechatMessage.getCreateTime());
+            synchronized (sdf) {
+                date = sdf.format(wechatMessage.getCreateTime());
+            }
             model.put(DATE, date);
         }
         if (format.contains(CONTENT)) {
@@ -358,7 +360,7 @@ public class FriendAutoRemarkHandler {
 
     /**
      * Returns source unchanged when source or placeholder is empty or the placeholder equals the
-     * target. Otherwise it replaces until no occurrence remains.
+     * target. Otherwise it replaces every occurrence in a single pass.
      */
     private static String replace(String source, String placeHolder, String target) {
         if (StringUtils.isEmpty(source)) {
@@ -371,7 +373,7 @@ public class FriendAutoRemarkHandler {
             return source;
         }
 
-        for (;source.contains(placeHolder); ) {
+        if (source.contains(placeHolder)) {
             source = source.replace(placeHolder, target);
         }
         return source;
