@@ -27,7 +27,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Component
 public class FriendJoinedReplyHandler {
@@ -48,6 +51,14 @@ public class FriendJoinedReplyHandler {
     private LogicIntervalSendMessageMapper logicIntervalSendMessageMapper;
     @Autowired
     private LogicIntervalSendMessageMemberMapper logicIntervalSendMessageMemberMapper;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
+
+    private TransactionTemplate newTransactionTemplate() {
+        TransactionTemplate template = new TransactionTemplate(transactionManager);
+        template.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+        return template;
+    }
 
     /**
      * Both friend events share the same handling and reply config, so each returns whatever handle
@@ -177,7 +188,10 @@ public class FriendJoinedReplyHandler {
         }
         // Errors are logged and turned into false, so handle will not cache the digest.
         try {
-            saveAll(sendMessageList, talkerId);
+            newTransactionTemplate().execute(status -> {
+                saveAll(sendMessageList, talkerId);
+                return null;
+            });
             return true;
         } catch (Exception e) {
             log.info("Failed saving add friend reply message, wechatId={}, talkerId={}, list={}", wechatId, talkerId, sendMessageList);
@@ -211,7 +225,10 @@ public class FriendJoinedReplyHandler {
         long sendStartTime = System.currentTimeMillis() + sendDelay * 1000;
         LogicIntervalSendMessage msg = newLogicIntervalSendMessage(wechatId, message, new Date(sendStartTime));
         try {
-            save(msg, talkerId);
+            newTransactionTemplate().execute(status -> {
+                save(msg, talkerId);
+                return null;
+            });
             return true;
         } catch (Exception e) {
             log.info("Failed saving add friend reply message, wechatId={}, talkerId={}, list={}", wechatId, talkerId, message);
