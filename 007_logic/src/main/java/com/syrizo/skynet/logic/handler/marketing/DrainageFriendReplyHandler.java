@@ -250,7 +250,7 @@ public class DrainageFriendReplyHandler {
         }
 
         if (room == null) {
-            log.warn("找不到当前机器人的邀请入群配置, wechatId={}, params", wechatId, params);
+            log.warn("找不到当前机器人的邀请入群配置, wechatId={}, params={}", wechatId, params);
             return null;
         }
 
