@@ -256,6 +256,10 @@ public class FissionFriendReplyHandler {
             return false;
         }
         List<CommonMessage> messageList = replyConfig.getReplyMessages();
+        if (CollectionUtils.isEmpty(messageList)) {
+            log.info("No fission friend task accomplish reply message found, config={}", config);
+            return false;
+        }
 
         // Only the first configured message is sent as the task-complete reply, so the list must
         // hold at least one entry.
