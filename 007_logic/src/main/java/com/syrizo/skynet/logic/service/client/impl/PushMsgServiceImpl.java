@@ -336,6 +336,10 @@ public class PushMsgServiceImpl implements PushMsgService {
         String json = acti.getContent();
         // The campaign content is JSON whose "autoResp" field holds the text sent to the room.
         JSONObject jsonObject = JSONObject.parseObject(json);
+        if (jsonObject == null) {
+            log.warn("公众号裂变内容为空, id={}", message);
+            return false;
+        }
         String content = jsonObject.getString("autoResp");
 
         PushMessageRequestS text = null;
@@ -529,9 +533,9 @@ public class PushMsgServiceImpl implements PushMsgService {
             }
             WechatChatRoom chatroom = roomList.get(0);
             Integer memberCount = chatroom.getMemberCount();
-            // A room whose member count equals the limit still counts as available. For example,
-            // 500 members with limit 500 is accepted.
-            if (memberCount <= maxMemberCount) {
+            // A room whose member count has reached the limit is no longer available. For example,
+            // 500 members with limit 500 is skipped.
+            if (memberCount < maxMemberCount) {
                 return chatroomId;
             }
         }
@@ -563,11 +567,12 @@ public class PushMsgServiceImpl implements PushMsgService {
     @Override
     public void sleep(long ms) {
         try {
-            // An interrupt ends the pause early and is only printed; the caller continues as if
-            // the pause had finished.
+            // An interrupt ends the pause early and is printed; the interrupt status is restored
+            // so the caller can see it.
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
