@@ -372,6 +372,8 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
             return;
         }
         int size = replyMessage.size();
+        boolean anyPushed = false;
+        Exception failure = null;
         for (int i = 0; i < size; i++) {
             CommonMessage msg = replyMessage.get(i);
             Integer type = msg.getType();
@@ -379,14 +381,16 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
 
             boolean pushed = false;
             try {
-                // A failed push is logged and the loop goes on with the next part. Even if every
-                // part fails, this method returns normally and the row is marked SUCCESS.
+                // A failed push is logged and the loop goes on with the next part. If no part is
+                // pushed and a push threw, this method throws so the row stays WAIT_SEND.
                 pushed = pushMsgService.pushMessage(wechatId, toWechatId, type, content, memberIds);
             } catch (Exception ex) {
                 log.error("Failed sending message, message={}", msg, ex);
                 ex.printStackTrace();
                 pushed = false;
+                failure = ex;
             }
+            anyPushed |= pushed;
 
             // The @ list rides only on the first part that pushes successfully. After a failed
             // push it is kept for the next part.
@@ -398,6 +402,9 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
             if (pushed && (i < size - 1)) {
                 pushMsgService.sleep();
             }
+        }
+        if (!anyPushed && failure != null) {
+            throw new IllegalStateException("No message part pushed, id=" + message.getId(), failure);
         }
     }
 
@@ -621,7 +628,9 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
             logicIntervalSendMessageMapper.batchInsert(rewardList);
 
             // Each member joins the first reward row with the same room name. A member with no
-            // matching room keeps its previous message id.
+            // matching room is dropped.
+            rewardMemberList.removeIf(m -> rewardList.stream()
+                    .noneMatch(r -> m.getWechatRoomName().equals(r.getWechatRoomName())));
             rewardMemberList.forEach(e -> {
                 for (LogicIntervalSendMessage logicIntervalSendMessage : rewardList) {
                     if (e.getWechatRoomName()
@@ -632,7 +641,9 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
                 }
             });
 
-            logicIntervalSendMessageMemberMapper.batchInsert(rewardMemberList);
+            if (CollectionUtils.isNotEmpty(rewardMemberList)) {
+                logicIntervalSendMessageMemberMapper.batchInsert(rewardMemberList);
+            }
         }
     }
 
