@@ -75,7 +75,7 @@ public class FriendKeywordTagLabelCacheServiceImpl extends VersionedCache implem
      * Replaced wholesale by initialize rather than edited in place, so a reader sees either the
      * previous full index or the new one.
      */
-    protected Map<Long, Map<String, CachedTagLabelData>> cachedData = Maps.newConcurrentMap();
+    protected volatile Map<Long, Map<String, CachedTagLabelData>> cachedData = Maps.newConcurrentMap();
 
     @Override
     public Map<String, CachedTagLabelData> getCache(Long businessCustomerId) {
