@@ -173,6 +173,7 @@ public class BatchGroupKeywordReplyServiceImpl implements BatchGroupKeywordReply
         Preconditions.checkArgument(params.getId() != null, "id不能为空");
         //主表
         LogicAutoReply existReply = logicAutoReplyMapper.selectByPrimaryKey(params.getId());
+        Preconditions.checkArgument(existReply != null, "自动回复不存在");
         //微信群
         List<LogicAutoReplyWechatRoom> chatRoomList = logicAutoReplyWechatRoomMapper.queryByReplyIds(Collections.singletonList(existReply.getId()));
         List<RoomToRobotDto> chatRooms = chatRoomList.stream().map(it -> new RoomToRobotDto(it.getWechatRoomName(), it.getWechatId())).collect(Collectors.toList());
