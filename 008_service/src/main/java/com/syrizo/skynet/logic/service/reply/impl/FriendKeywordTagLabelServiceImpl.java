@@ -292,7 +292,7 @@ public class FriendKeywordTagLabelServiceImpl implements FriendKeywordTagLabelSe
 
             detail.setLabelItemDtoList(labelItemDtos);
             OperatorResp operatorResp = new OperatorResp();
-            operatorResp.setId(label.getId());
+            operatorResp.setId(label.getUpdateBy());
             operatorResp.setNickname(userMap.getOrDefault(label.getUpdateBy(), emptyUser).getNickName());
             operatorResp.setOperateTime(label.getUpdateTime());
             operatorResp.setUsername(userMap.getOrDefault(label.getUpdateBy(), emptyUser).getName());
