@@ -220,6 +220,7 @@ public class GroupKeywordReplyServiceImpl implements GroupKeywordReplyService {
         Preconditions.checkArgument(params.getId() != null, "id不能为空");
 
         LogicAutoReply existReply = logicAutoReplyMapper.selectByPrimaryKey(params.getId());
+        Preconditions.checkArgument(existReply != null, "自动回复不存在");
         List<LogicAutoReplyWechatRoom> chatRoomList = logicAutoReplyWechatRoomMapper.queryByReplyIds(Collections.singletonList(existReply.getId()));
         // chatRooms
         List<RoomToRobotDto> chatRooms = chatRoomList.stream()
