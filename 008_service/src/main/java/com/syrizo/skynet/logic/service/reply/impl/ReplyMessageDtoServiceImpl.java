@@ -571,6 +571,9 @@ public class ReplyMessageDtoServiceImpl implements ReplyMessageDtoService {
       // Account icons are added after the chatroom icons, so an account icon replaces a chatroom
       // icon stored under the same key.
       iconMap.putAll(wechatIconMap);
+      if (CollectionUtils.isNotEmpty(contactIdSet)) {
+        iconMap.putAll(wechatIconMapper.queryIconByWechatIds(contactIdSet));
+      }
     }
     for (AutoReplyMessageDto dto : list) {
       AutoReplyMessageType type = AutoReplyMessageType.getType(dto.getType());
@@ -810,6 +813,10 @@ public class ReplyMessageDtoServiceImpl implements ReplyMessageDtoService {
       Map<String, Map<String, List<WechatContact>>> contactMap,
       Map<String, String> iconMap) {
     List<BcardDto> list = dto.getCards();
+    if (CollectionUtils.isEmpty(list)) {
+      log.warn("cards is empty with contact bcard, dto={}", dto);
+      return;
+    }
     for (BcardDto it : list) {
       String robotId = it.getRobotId();
       String wechatId = it.getWechatId();
