@@ -451,6 +451,7 @@ public class ReplyServiceImpl implements ReplyService {
 			}
 		}catch (Exception ex){
 			log.error("obsoleteLogicReply error",ex);
+			throw new IllegalStateException("obsoleteLogicReply error", ex);
 		}
 	}
 
@@ -542,6 +543,7 @@ public class ReplyServiceImpl implements ReplyService {
 			}
 		}catch (Exception ex){
 			log.error("obsoleteLogicReply error",ex);
+			throw new IllegalStateException("obsoleteLogicWechatReply error", ex);
 		}
 	}
 
