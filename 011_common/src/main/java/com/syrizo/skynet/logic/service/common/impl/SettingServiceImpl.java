@@ -36,13 +36,14 @@ public class SettingServiceImpl implements SettingService {
 		String value = null;
 		try {
 
-			// A failed query is logged and treated like a missing row. The code then goes on to
-			// the default and may insert it. That insert is outside the try, so its own failure
-			// propagates.
+			// A failed query is logged and answered with the default, which is not inserted. Only
+			// a missing row leads to the insert below. That insert is outside the try, so its own
+			// failure propagates.
 			value = settingMapper.getParamValueByName(paramName.getKey(), businessCustomerId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("Failed query setting with businessCustomerId={}, paramName={}", businessCustomerId, paramName, e);
+			return defaultMap.get(paramName.getKey());
 		}
 		
 		if (value == null) {
