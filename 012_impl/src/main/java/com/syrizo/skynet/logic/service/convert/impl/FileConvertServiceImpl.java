@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -77,17 +78,17 @@ public class FileConvertServiceImpl implements FileConvertService {
 
         ResolvedAmrBasicInfoDto resolvedAmrBasicInfoDto = new ResolvedAmrBasicInfoDto();
 
-        Object presentObject = fileConvertRecorder.getIfPresent(requestId);
+        Object presentObject = fileConvertRecorder.asMap().putIfAbsent(requestId, existsObject);
         // A marker equal to existsObject means a conversion for this requestId is in progress. It
         // is compared by identity, and entries expire 30 s after the last write, so after that the
         // same requestId can start again.
-        if (Objects.nonNull(presentObject) && existsObject == presentObject) {
+        if (Objects.nonNull(presentObject) && (existsObject == presentObject
+                || !fileConvertRecorder.asMap().replace(requestId, presentObject, existsObject))) {
             log.warn("request is already processed, requestId={}", requestId);
             return resolvedAmrBasicInfoDto;
         }
-        // Mark as in progress before any lookup, so a concurrent call with the same requestId
-        // within 30 s returns an empty result.
-        fileConvertRecorder.put(requestId, existsObject);
+        // Marked as in progress atomically above, before any lookup, so a concurrent call with the
+        // same requestId within 30 s returns an empty result.
 
 
         WechatMessage wechatMessage = null;
@@ -230,9 +231,9 @@ public class FileConvertServiceImpl implements FileConvertService {
 
         //生成amr文件
         watch.start();
-        // This is the bare file name, so it resolves against the working directory. Two amrPaths
-        // with the same file name use the same local file.
-        String localPath = FilenameUtils.getName(amrPath);
+        // A random prefix keeps the local file unique per call; it resolves against the working
+        // directory.
+        String localPath = UUID.randomUUID() + "_" + FilenameUtils.getName(amrPath);
 
         File source = new File(localPath);
         try (FileOutputStream output = new FileOutputStream(source)) {
