@@ -32,7 +32,7 @@ public class DebugEntrance implements CommandLineRunner, ApplicationContextAware
 
     @Value("${debugEntrance.enabled:false}")
     private boolean isEnabled;
-    @Value("${debugEntrance.secret:SECRET_PLACEHOLDER}")
+    @Value("${debugEntrance.secret:}")
     private String secret;
 
     public boolean isEnabled() {
