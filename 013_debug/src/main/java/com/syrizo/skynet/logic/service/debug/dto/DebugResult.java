@@ -67,7 +67,7 @@ public class DebugResult {
         // Usage is wrapped at 40 columns, with 2 spaces of left padding and 1 before descriptions,
         // and no footer.
         formater.printHelp(out.getPrintWriter(), width, cmd, "参数:", options, 2, 1, null, true);
-        String text = new String(out.toByteArray());
+        String text = out.toString();
         return DebugResult.ok(text);
     }
 

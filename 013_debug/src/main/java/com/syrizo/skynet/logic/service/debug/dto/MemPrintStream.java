@@ -1,8 +1,10 @@
 package com.syrizo.skynet.logic.service.debug.dto;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Collects PrintWriter output in memory so it can be sent back as a chat reply.
@@ -15,7 +17,7 @@ public class MemPrintStream {
     public MemPrintStream() {
         // Autoflush fires only on println, printf and format. Text written by print alone stays
         // buffered until one of those runs.
-        writer = new PrintWriter(out, true);
+        writer = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8), true);
     }
 
     public PrintWriter getPrintWriter() {
