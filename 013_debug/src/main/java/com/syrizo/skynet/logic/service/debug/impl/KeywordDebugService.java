@@ -323,7 +323,7 @@ public class KeywordDebugService implements DebugService {
                     result = drainageKeywordCacheService.match(config.getMarketPlanId(), keyword);
                     matched = result.getList();
                 } else {
-                    return null;
+                    matched = null;
                 }
 
                 if (CollectionUtils.isNotEmpty(matched)) {
