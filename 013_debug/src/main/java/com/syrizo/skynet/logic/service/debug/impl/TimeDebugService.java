@@ -60,8 +60,13 @@ public class TimeDebugService implements DebugService {
         }
 
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. A bad -f
-        // pattern throws IllegalArgumentException here, which is not caught.
-        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        // pattern throws IllegalArgumentException here, which is returned as error 2.
+        SimpleDateFormat sdf;
+        try {
+            sdf = new SimpleDateFormat(format);
+        } catch (IllegalArgumentException e) {
+            return DebugResult.error(2, e.getMessage());
+        }
         return DebugResult.ok(sdf.format(new Date()));
     }
 }
