@@ -112,10 +112,10 @@ public class GroupFissionServiceImpl implements GroupFissionService {
                         dataPacketMap.put("rewardMessages", messages );
                     }
                     // wechatId对应的资料包
-                    Map<String, Map<String, String>> dataPacketMapWrap = Maps.newHashMapWithExpectedSize(1);
+                    Map<String, Map<String, String>> dataPacketMapWrap = dataMap.computeIfAbsent(replyConfig.getSignal(), k -> Maps.newHashMap());
                     dataPacketMapWrap.put(replyConfig.getWechatId(), dataPacketMap);
-                    // Keyed by signal, so a later config with the same signal replaces an earlier
-                    // one. Each signal therefore maps to exactly one wechatId.
+                    // Keyed by signal, then by wechatId, so configs sharing a signal but with
+                    // different wechatIds are all kept under that signal.
                     dataMap.put(replyConfig.getSignal(), dataPacketMapWrap);
                 }
             }
