@@ -113,10 +113,15 @@ public class WechatMsgServiceImpl implements WechatMsgService {
         log.info("serviceTime start={}, end={}", groupSendConfigDto.getStartWechatServiceTime(), groupSendConfigDto.getEndWechatServiceTime());
         // Range compares strings lexicographically, so both bounds must be zero-padded HH:mm:ss
         // like the formatted now. For example, "09:00:00" <= "13:05:12" <= "21:00:00". A start
-        // later than the end, as in a window crossing midnight, makes Range.closed throw
-        // IllegalArgumentException.
-        return Range.closed(groupSendConfigDto.getStartWechatServiceTime(), groupSendConfigDto.getEndWechatServiceTime())
-                .contains(DateFormatUtils.ISO_8601_EXTENDED_TIME_FORMAT.format(new Date()));
+        // later than the end is a window crossing midnight, so the service time is anything
+        // outside the open gap between the end and the start.
+        String start = groupSendConfigDto.getStartWechatServiceTime();
+        String end = groupSendConfigDto.getEndWechatServiceTime();
+        String now = DateFormatUtils.ISO_8601_EXTENDED_TIME_FORMAT.format(new Date());
+        if (start.compareTo(end) > 0) {
+            return !Range.open(end, start).contains(now);
+        }
+        return Range.closed(start, end).contains(now);
     }
 
     @Override
