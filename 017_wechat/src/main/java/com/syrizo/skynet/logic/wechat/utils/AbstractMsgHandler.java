@@ -230,7 +230,7 @@ public abstract class AbstractMsgHandler {
         // several patterns takes the earliest branch.
         if (MsgUtils.match(msg, MsgUtils.FRIEND_IS_JOINED_PATTERN)) {
             // 好友已被其他人加入
-            onJoinedByFriendEvent(wechatMessage);
+            onFriendIsJoinedEvent(wechatMessage);
         } else if (MsgUtils.match(msg, MsgUtils.JOINED_BY_FRIEND_PATTERN)) {
             // 被好友加入
             onJoinedByFriendEvent(wechatMessage);
