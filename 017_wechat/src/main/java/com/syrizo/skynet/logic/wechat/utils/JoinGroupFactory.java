@@ -72,9 +72,11 @@ public final class JoinGroupFactory {
                 return null;
             }
 
-            Parser parser = getParser(msg.getSysMsgTemplate().getContentTemplate().getTemplate());
+            String template = msg.getSysMsgTemplate() == null || msg.getSysMsgTemplate().getContentTemplate() == null
+                    ? null : msg.getSysMsgTemplate().getContentTemplate().getTemplate();
+            Parser parser = getParser(template);
             if (parser == null) {
-                log.info("Not join group msg, template={}", msg.getSysMsgTemplate().getContentTemplate().getTemplate());
+                log.info("Not join group msg, template={}", template);
                 return null;
             }
             // Parsers index link member lists directly, so a missing link or an empty member list
