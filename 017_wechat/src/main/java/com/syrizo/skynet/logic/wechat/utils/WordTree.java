@@ -118,6 +118,7 @@ public class WordTree implements Serializable {
         WordTree cur = this;
         int length = txt.length();
         int curLength = 0;//逐个遍历字符串
+        int matchLength = 0;
         for (int i = beginIndex; i < length; i++) {
             char word = txt.charAt(i);
             cur = cur.next.get(word);
@@ -125,6 +126,7 @@ public class WordTree implements Serializable {
                 curLength++;
                 if (cur.isEnd) {
                     flag = true;
+                    matchLength = curLength;
                     if (MIN_MATCH_TYPE == matchType) {
                         break;
                     }
@@ -137,7 +139,7 @@ public class WordTree implements Serializable {
         if (!flag) {
             curLength = 0;
         }
-        return curLength;
+        return matchLength;
     }
 
     /**
