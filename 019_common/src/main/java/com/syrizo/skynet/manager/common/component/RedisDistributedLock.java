@@ -65,7 +65,8 @@ public class RedisDistributedLock {
             log.debug("RedisDistributedLock. get lock succss.key:{}, retry:{}, sleepCount:{}", lock, retry, retryCount);
         }catch (InterruptedException e){
             log.error("RedisDistributedLock.lock:{}, e:{}", lock, ExceptionUtils.getStackTrace(e));
-            connection.del(lock.getBytes());
+            Thread.currentThread().interrupt();
+            throw new BusinessException(CommonErrorCode.BUSINESS_ERROR, "请稍后重试");
         }finally {
             RedisConnectionUtils.releaseConnection(connection, redisTemplate.getConnectionFactory());
             log.debug("RedisDistributedLock.lock release connection success");
