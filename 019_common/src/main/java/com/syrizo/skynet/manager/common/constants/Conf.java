@@ -75,7 +75,7 @@ public class Conf {
      * match a name character for character.
      */
     public static final Set<String> FILTER_OFFICAL_ACCOUNT = Sets.newHashSet("appbrandcustomerservicemsg","downloaderapp", "facebookapp", "feedsapp",
-            "filehelper", "floatbottle", "fmessag", "lbsapp", "linkedinplugin", "masssendapp", "medianote", "newsapp", "notifymessage",
+            "filehelper", "floatbottle", "fmessage", "lbsapp", "linkedinplugin", "masssendapp", "medianote", "newsapp", "notifymessage",
             "officialaccounts", "qqfriend", "qqmail", "shakeapp", "voiceinputapp", "voicevoipapp", "voipapp", "weixin", "wechat", "wxid_sample00000001");
 
     public static final String FILE_TYPE_AMR = "amr";
