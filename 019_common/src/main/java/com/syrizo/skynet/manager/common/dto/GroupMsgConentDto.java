@@ -106,7 +106,8 @@ public class GroupMsgConentDto {
                 Preconditions.checkArgument(StringUtils.isNotBlank(this.message), "消息不能为空");
             } else if (WechatMsgType.IMAGE.getValue() == this.type ||
                     WechatMsgType.VOICE.getValue() == this.type ||
-                    WechatMsgType.VIDEO.getValue() == this.type) {
+                    WechatMsgType.VIDEO.getValue() == this.type ||
+                    WechatMsgType.FILE.getValue() == this.type) {
                 Preconditions.checkArgument(StringUtils.isNotBlank(this.message), "文件url不能为空");
             } else if (WechatMsgType.LINK_CARD.getValue() == this.type) {
                 // A common link counts only when both title and linkUrl are non-blank, so a title
