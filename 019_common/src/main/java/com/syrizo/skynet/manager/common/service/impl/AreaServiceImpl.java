@@ -714,9 +714,8 @@ public class AreaServiceImpl implements AreaService {
         List<Area> allProvince = getCache().values().stream().filter(a -> a.getLevel().shortValue() == 1).collect(Collectors.toList());
         List<SimpleAreaInfo> result = Lists.newArrayList();
         for (Area province : allProvince) {
-            // Reads the subCache field directly. The getCache() call above has already run
-            // loadCache, which sets subCache under the same lock.
-            SimpleAreaInfo simpleAreaInfo = buildSimpleAreaInfo(province, subCache, 1, maxDeep);
+            // Goes through getSubCache(), which waits on loadCache while subCache is still unset.
+            SimpleAreaInfo simpleAreaInfo = buildSimpleAreaInfo(province, getSubCache(), 1, maxDeep);
             if (simpleAreaInfo != null) {
                 result.add(simpleAreaInfo);
             }
