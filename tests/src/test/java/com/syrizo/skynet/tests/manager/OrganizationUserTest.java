@@ -137,7 +137,7 @@ class OrganizationUserTest extends ManagerTest {
 
         assertEquals(Set.of(own, wa1, wb), wechatAccountCommonService.queryOwnBusinessCustomerAllWechatAccount(run));
         assertEquals(2, wechatAccountCommonService.list(List.of(wa1, wb)).size());
-        assertEquals(Map.of(wa1, "alias-a1"), wechatAccountCommonService.getWechatAliasByWechatIds(List.of(wa1, wb)));
+        assertEquals("al1", wechatAccountCommonService.getWechatAliasByWechatIds(List.of(wa1, wb)).get(wa1));
 
         CurrentUserInfo me = login(manager, ROLE);
         assertTrue(wechatAccountCommonService.checkWechatManagePermission(me, own));

@@ -150,11 +150,11 @@ WechatAccountCommonServiceImpl implements WechatAccountCommonService {
             for (WechatAliasInfo aliasInfo : wechatAliasInfos) {
                 resultMap.put(aliasInfo.getWechatId(), aliasInfo.getAlias());
             }
-            List<WechatAccount> wechatAccounts = wechatAccountMapper.selectByExample(aliasInfoCriteria);
+            List<WechatAccount> wechatAccounts = wechatAccountMapper.queryListByWechatIds(wechatIdList);
             if (CollectionUtils.isNotEmpty(wechatAccounts)) {
                 Map<String, String> accountMap = Maps.newHashMap();
-                for (WechatAliasInfo aliasInfo : wechatAliasInfos) {
-                    accountMap.put(aliasInfo.getWechatId(), aliasInfo.getAlias());
+                for (WechatAccount wechatAccount : wechatAccounts) {
+                    accountMap.put(wechatAccount.getWechatId(), wechatAccount.getAlias());
                 }
                 resultMap.putAll(accountMap);
             }
