@@ -161,7 +161,7 @@ class WechatMessageEsTest extends ProgramTest {
         Date from = new Date(t0 - DAY), to = new Date(t0 + 3 * DAY);
         Set<String> rooms = Sets.newHashSet(room);
         assertEquals(3, service.getWechatIdMessageMemberCountMap(rooms, from, to, null).get(room));
-        assertTrue(service.getWechatIdMessageMemberCountMap(rooms, from, to, rooms).isEmpty());
+        assertEquals(2, service.getWechatIdMessageMemberCountMap(rooms, from, to, Sets.newHashSet(m1)).get(room));
         assertEquals(7L, service.queryCountByMsgTypesWechatIds(Lists.newArrayList(1), Lists.newArrayList(robot), from, to));
 
         // talkers by the latest message, with count and last time parsed back from Elasticsearch

@@ -45,7 +45,9 @@ import org.apache.commons.lang3.time.DateUtils;
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
 import org.elasticsearch.action.DocWriteResponse;
+import org.elasticsearch.action.bulk.BulkItemResponse;
 import org.elasticsearch.action.bulk.BulkRequest;
+import org.elasticsearch.action.bulk.BulkResponse;
 import org.elasticsearch.action.search.SearchRequest;
 import org.elasticsearch.action.search.SearchResponse;
 import org.elasticsearch.action.update.UpdateRequest;
@@ -172,7 +174,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         // returns the nearest ones after the anchor.
         if(isDesc) {
             searchSourceBuilder.sort("createTime", SortOrder.DESC);
-        }else if (direction) {
+        }else if (Boolean.TRUE.equals(direction)) {
             searchSourceBuilder.sort("createTime", SortOrder.ASC);
         }else {
             searchSourceBuilder.sort("createTime", SortOrder.DESC);
@@ -259,11 +261,12 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
             .mustNot(QueryBuilders.matchQuery("type", WechatMsgType.WECHAT_SYSTEM.getValue()));
         // A null or empty filter set adds no exclusion.
         if(CollectionUtils.isNotEmpty(filterWechatIds)){
-            queryBuilder.mustNot(QueryBuilders.termsQuery("talkerId.keyword",  filterWechatIds));
+            queryBuilder.mustNot(QueryBuilders.termsQuery("chatroomTalkerId.keyword",  filterWechatIds));
         }
 
         TermsAggregationBuilder termsAggregationBuilder = AggregationBuilders.terms("groupRoom").field("talkerId.keyword");
         termsAggregationBuilder.valueType(ValueType.STRING);
+        termsAggregationBuilder.size(wechatChatRoomIds.size());
         // Counts distinct members who sent non-system messages in each room. Cardinality values
         // are approximate for large sets.
         CardinalityAggregationBuilder distinctMemberCount = AggregationBuilders.cardinality("distinctMemberCount").field("chatroomTalkerId.keyword");
@@ -383,9 +386,9 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         log.info("queryTalkerCountByWechatIdMessageQuery params, wechatId:{}, messageQuery:{}", wechatId, messageQuery);
         Preconditions.checkArgument(StringUtils.isNotBlank(wechatId), "wechatId不能为空");
 
-        // Only text messages from beforeSixMonthDay onward are considered.
+        // Only text messages from the last six months onward are considered.
         BoolQueryBuilder queryBuilder = QueryBuilders.boolQuery()
-            .must(QueryBuilders.rangeQuery("createTime").gte(beforeSixMonthDay))
+            .must(QueryBuilders.rangeQuery("createTime").gte(DateUtils.addMonths(new Date(), -6)))
             .must(QueryBuilders.termQuery("wechatId.keyword", wechatId))
             .must(QueryBuilders.termQuery("type",WechatMsgType.TEXT.getValue()));
 
@@ -585,6 +588,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         Set<Long> syncIds = Sets.newHashSet();
         BulkRequest bulkRequest = new BulkRequest();
         int bulkSize = 0;
+        List<Long> bulkFileIds = Lists.newArrayList();
         for(WechatFile wechatFile : wechatFileList){
             WechatFileDto wechatFileDto = new WechatFileDto();
             wechatFileDto.setKey(wechatFile.getFileKey());
@@ -609,9 +613,10 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
                     updateRequest.doc(jsonString, XContentType.JSON);
                     bulkRequest.add(updateRequest);
                     bulkSize++;
+                    bulkFileIds.add(wechatFile.getId());
                 }
                 // The file id counts as synced once one or more documents have been queued,
-                // however many there are.
+                // however many there are, unless one of its updates fails in the bulk call below.
                 syncIds.add(wechatFile.getId());
             }else {
                 log.warn("syncFile2Es error: no search response,imgPath={}, requestId:{}", wechatFileDto.getKey(), wechatFile.getRequestId());
@@ -622,7 +627,15 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
             // The bulk call is skipped when nothing was queued, because Elasticsearch rejects a
             // bulk request with no actions.
             if (bulkSize > 0) {
-                restHighLevelClient.bulk(bulkRequest);
+                BulkResponse bulkResponse = restHighLevelClient.bulk(bulkRequest);
+                if (bulkResponse.hasFailures()) {
+                    log.error("syncFile2Es error: bulk items failed, {}", bulkResponse.buildFailureMessage());
+                    for (BulkItemResponse itemResponse : bulkResponse.getItems()) {
+                        if (itemResponse.isFailed()) {
+                            syncIds.remove(bulkFileIds.get(itemResponse.getItemId()));
+                        }
+                    }
+                }
             }
         } catch (IOException e) {
             log.error("syncFile2Es error: bulk fail,syncIds={}", syncIds);
