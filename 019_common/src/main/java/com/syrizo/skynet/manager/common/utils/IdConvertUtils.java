@@ -98,11 +98,12 @@ public class IdConvertUtils {
     //id编码压缩:会反转
     public static String encodeId(String id) {
         // The encoding steps are: XOR with the mask, convert to base 62 padded to 16, strip
-        // leading '0' characters, then reverse. decodeId undoes these in reverse order.
+        // the leading '0' padding, then reverse. decodeId undoes these in reverse order.
         BigInteger xored = new BigInteger(id).xor(xorMask);
         String encoded = IdConvertUtils._10_to_62_(xored.toString(), 16);
         int i = 0;
-        for (i = 0; i < encoded.length(); i++) {
+        int padded = encoded.length() - IdConvertUtils._10_to_62_(xored.toString(), 0).length();
+        for (i = 0; i < padded; i++) {
             if (encoded.charAt(i) != '0') {
                 break;
             }
