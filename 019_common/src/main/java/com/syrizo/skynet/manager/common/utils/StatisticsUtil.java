@@ -117,7 +117,9 @@ public class StatisticsUtil {
                             break;
                         //按周
                         case 3:
-                            fullDateStr = yyyy_FastDateFormat.format(fullDate) + " " + getWeekOfYear(fullDate);
+                            Calendar weekCalendar = Calendar.getInstance();
+                            weekCalendar.setTime(fullDate);
+                            fullDateStr = weekCalendar.getWeekYear() + " " + getWeekOfYear(fullDate);
                             break;
                         //按月
                         case 4:
