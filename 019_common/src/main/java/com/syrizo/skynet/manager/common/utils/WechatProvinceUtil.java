@@ -66,7 +66,7 @@ public class WechatProvinceUtil {
         provinceId2NameMap = new HashMap<>();
         {
             provinceId2NameMap.put(1L, "安徽");
-            provinceId2NameMap.put(2L, "澳门");
+            provinceId2NameMap.put(2L, "澳门特别行政区");
             provinceId2NameMap.put(3L, "北京");
             provinceId2NameMap.put(4L, "重庆");
             provinceId2NameMap.put(5L, "福建");
