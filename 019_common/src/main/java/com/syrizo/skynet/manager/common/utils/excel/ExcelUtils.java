@@ -162,9 +162,9 @@ public class ExcelUtils {
                         }
                         CellRangeAddressList regions = new CellRangeAddressList(1, 1001, columnIndex, columnIndex);
                         DataValidationHelper dvHelper = new XSSFDataValidationHelper(hiddenSheet);
-                        // Three options give "<name>!$A$1:$A$3", so the range always spans exactly
+                        // Three options give "'<name>'!$A$1:$A$3", so the range always spans exactly
                         // the list.
-                        DataValidationConstraint formulaListConstraint = dvHelper.createFormulaListConstraint(hiddenSheet.getSheetName() + "!$A$1:$A$" + pullDownList.size());
+                        DataValidationConstraint formulaListConstraint = dvHelper.createFormulaListConstraint("'" + hiddenSheet.getSheetName().replace("'", "''") + "'!$A$1:$A$" + pullDownList.size());
                         DataValidation dataValidation = dvHelper.createValidation(formulaListConstraint, regions);
                         dataValidation.createErrorBox("输入值有误", "请从下拉框中选择");
                         dataValidation.setShowErrorBox(true);
@@ -277,9 +277,8 @@ public class ExcelUtils {
      * @return 是否空白
      */
     public static boolean isBlankRow(Row row) {
-        // && binds before ||, so this means a null row, or a row whose only physical cell is not
-        // in column 0. That second case counts as blank without reading the cell.
-        if (row == null || row.getPhysicalNumberOfCells() == 1 && row.getCell(0) == null) {
+        // A null row, or a row with no physical cells, counts as blank without reading any cell.
+        if (row == null || row.getPhysicalNumberOfCells() == 0) {
             return true;
         }
         boolean result = true;
