@@ -9,7 +9,7 @@ import lombok.EqualsAndHashCode;
  * 可用于执行的task对象
  */
 @Data
-@EqualsAndHashCode(callSuper = false)
+@EqualsAndHashCode(callSuper = true)
 public class TaskJob extends AbstractTaskJob {
 
     /**

@@ -3,6 +3,7 @@ package com.syrizo.skynet.manager.common.utils.exec;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.ToString;
 import lombok.extern.slf4j.Slf4j;
 
@@ -17,8 +18,9 @@ public class TaskJobRun implements Runnable {
      */
     private AtomicInteger totalSubJob;
 
-    // 父job的toString会打印子单位列表，这里不再打印父job以免递归
+    // 父job的toString/equals/hashCode会包含子单位列表，这里排除父job以免递归
     @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private TaskJob parentJob;
 
     private ITaskRunnable runnable;
