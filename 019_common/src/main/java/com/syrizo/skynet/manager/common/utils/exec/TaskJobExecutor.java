@@ -9,6 +9,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.PostConstruct;
@@ -40,9 +41,14 @@ public class TaskJobExecutor {
      */
     private static final ConcurrentHashMap<String, AbstractTaskJob> blockedJob = new ConcurrentHashMap<>(1024);
     /**
-     * Bounded, so put blocks once 2048 jobs are waiting.
+     * Bounded; addTaskJob blocks on queueSlots once 2048 jobs are waiting.
      */
     private static final ArrayBlockingQueue<AbstractTaskJob> needRunningJob = Queues.newArrayBlockingQueue(2048);
+    /**
+     * One permit per queue slot, returned only when a job is dispatched, so a busy job put back
+     * by the dispatcher always finds room.
+     */
+    private static final Semaphore queueSlots = new Semaphore(needRunningJob.remainingCapacity());
     private static final ArrayBlockingQueue<AbstractTaskJob> finishedJob = Queues.newArrayBlockingQueue(1024);
     private static volatile AtomicBoolean run = new AtomicBoolean(true);
 
@@ -65,9 +71,13 @@ public class TaskJobExecutor {
         }
         blockedJob.put(taskJob.getId(),taskJob);
         try{
-            needRunningJob.put(taskJob);
+            queueSlots.acquire();
+            needRunningJob.offer(taskJob);
         }catch (InterruptedException e){
+            blockedJob.remove(taskJob.getId());
+            Thread.currentThread().interrupt();
             log.error("push fail ",e);
+            return;
         }
         log.info("put taskJob id={}",taskJob.getId());
     }
@@ -100,6 +110,10 @@ public class TaskJobExecutor {
                 }else {
                     //微信号没有正在运行的job，则开始执行
                     TaskJobExecutor.runningJob.put(taskJob.getWechatId(),taskJob);
+                    queueSlots.release();
+                    if (taskJob.jobRunnableList.size() == 0){
+                        addFinishedJob(taskJob);
+                    }
                     // The wechat id is marked busy before any sub-unit is submitted. It stays busy
                     // until backgroudScaner takes the job from finishedJob.
                     taskJob.subJobList().stream().forEach(jobRunnable->TaskJobExecutor.executorService.submit(jobRunnable));
@@ -140,7 +154,7 @@ public class TaskJobExecutor {
         log.info("backgroudScaner start");
     }
 
-    public synchronized static void addFinishedJob(AbstractTaskJob taskJob){
+    public static void addFinishedJob(AbstractTaskJob taskJob){
         try{
             finishedJob.put(taskJob);
         }catch (InterruptedException e){
@@ -154,9 +168,11 @@ public class TaskJobExecutor {
      */
     @PreDestroy
     public void close(){
-        // Only clears the flag. A loop blocked in take() keeps waiting until the next item arrives
-        // before it sees the flag.
+        // Clears the flag and interrupts both loops so a blocked take() returns and sees the flag.
         run.compareAndSet(true,false);
+        mainDispatcher.interrupt();
+        backgroudScaner.interrupt();
+        executorService.shutdown();
     }
 
     public static int blockJobSize(){
