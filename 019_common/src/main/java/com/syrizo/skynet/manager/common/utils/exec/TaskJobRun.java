@@ -46,7 +46,7 @@ public class TaskJobRun implements Runnable {
         try {
             runnable.run();
         } catch (Exception e){
-            e.printStackTrace();
+            log.error("sub job run failed, task id={}", parentJob == null ? null : parentJob.getId(), e);
         }finally{
             int left = totalSubJob.decrementAndGet();
             if (left <= 0) {
