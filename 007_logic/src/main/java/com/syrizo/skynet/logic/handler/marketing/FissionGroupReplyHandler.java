@@ -230,7 +230,7 @@ public class FissionGroupReplyHandler {
         }
         //非裂变活动，判断是否配置了群发图片自动回复
         FissionAccomplishTaskReplyConfig replyConfig = getRecvImageReply(categoryId);
-        if (replyConfig == null) {
+        if (replyConfig == null || CollectionUtils.isEmpty(replyConfig.getReplyMessages())) {
             return false;
         }
         ReplyMessageDto replyMessageDto = new ReplyMessageDto(replyConfig.getReplyMessages().get(0));
