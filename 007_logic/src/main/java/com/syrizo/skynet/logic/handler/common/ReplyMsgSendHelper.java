@@ -216,7 +216,7 @@ public class ReplyMsgSendHelper {
         // is cached in that case.
         String wId = getAvailableBot(businessCustomerId, preferredWechatIds, wechatId);
         if (wId == null) {
-            log.info("Need @robot, but not found any online bots.", preferredWechatIds);
+            log.info("Need @robot, but not found any online bots, preferredWechatIds={}", preferredWechatIds);
             return false;
         }
 
@@ -259,7 +259,7 @@ public class ReplyMsgSendHelper {
         String replyMessage = cachedReplyMsg.getMsg();
         String wid = getAvailableBot(businessCustomerId, preferredWechatIds, wechatId);
         if (wid == null) {
-            log.info("Need @robot, but not found any online bots.", preferredWechatIds);
+            log.info("Need @robot, but not found any online bots, preferredWechatIds={}", preferredWechatIds);
             return false;
         }
 
