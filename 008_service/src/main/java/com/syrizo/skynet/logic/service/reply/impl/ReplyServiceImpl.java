@@ -259,6 +259,7 @@ public class ReplyServiceImpl implements ReplyService {
 		Preconditions.checkArgument(params.getOperatorId() != null, "operatorId不能为空");
 
 		final LogicAutoReply existReply = logicAutoReplyMapper.selectByPrimaryKey(params.getId());
+		Preconditions.checkArgument(existReply != null, "自动回复不存在");
 		ReplyListResp resp = BeanUtil.convert(existReply, ReplyListResp.class);
 		resp.setEnabled(existReply.getEnabled() == null ? 0 : existReply.getEnabled());
 
