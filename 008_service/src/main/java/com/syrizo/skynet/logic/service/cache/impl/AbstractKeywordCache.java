@@ -22,7 +22,7 @@ public abstract class AbstractKeywordCache<T> extends VersionedCache implements 
      * Key to prebuilt reply data. Subclasses replace this whole map on rebuild instead of changing
      * it in place.
      */
-    protected Map<T, CachedReplyData> cachedReplyData = Maps.newConcurrentMap();
+    protected volatile Map<T, CachedReplyData> cachedReplyData = Maps.newConcurrentMap();
 
     @Override
     public Map<T, CachedReplyData> getCache() {

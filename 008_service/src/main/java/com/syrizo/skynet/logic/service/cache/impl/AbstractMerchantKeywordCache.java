@@ -21,7 +21,7 @@ public abstract class AbstractMerchantKeywordCache<T> extends VersionedCache imp
     /**
      * Merchant id to per-key reply data. A rebuild swaps the whole outer map in one assignment.
      */
-    protected Map<Long, Map<T, CachedReplyData>> cachedReplyData = Maps.newConcurrentMap();
+    protected volatile Map<Long, Map<T, CachedReplyData>> cachedReplyData = Maps.newConcurrentMap();
 
     @Override
     public Map<T, CachedReplyData> getCache(Long businessCustomerId) {

@@ -30,7 +30,7 @@ public class BlacklistCacheServiceImpl extends VersionedCache implements Blackli
     /**
      * <key, value> => <商户id, 微信号集合>
      */
-    private Map<Long, Set<String>> cache = Collections.emptyMap();
+    private volatile Map<Long, Set<String>> cache = Collections.emptyMap();
 
     @Autowired
     private CollectBlackListMapper collectBlackListMapper;

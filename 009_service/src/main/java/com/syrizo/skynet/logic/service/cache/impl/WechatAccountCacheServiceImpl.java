@@ -36,17 +36,17 @@ public class WechatAccountCacheServiceImpl extends VersionedCache implements Wec
     /**
      * Keyed by wechatId.
      */
-    private Map<String, WechatAccountDto> cache = Collections.emptyMap();
-    private List<WechatAccountDto> list = Collections.emptyList();
+    private volatile Map<String, WechatAccountDto> cache = Collections.emptyMap();
+    private volatile List<WechatAccountDto> list = Collections.emptyList();
     /**
      * Holds the same ids as the keys of cache; getRobotWechatIds looks ids up here.
      */
-    private Set<String> robotWechatIds = Collections.emptySet();
+    private volatile Set<String> robotWechatIds = Collections.emptySet();
 
     /**
      * <key, value> => <微信号类型, 微信号id集合>
      */
-    private Map<Integer, Set<String>> typedAccount = Collections.emptyMap();
+    private volatile Map<Integer, Set<String>> typedAccount = Collections.emptyMap();
 
     @Autowired
     private WechatAccountMapper wechatAccountMapper;
