@@ -86,16 +86,17 @@ public class GroupMsgConentDto implements Serializable {
     private ReplyJoinGroupCardDto groupCardMessage;
 
     /**
-     * With a type, only the fields that type uses are checked. FILE passes the supported-type
-     * check and then meets no further rule. Without a type, at least one of drainageId, fissionId
-     * or officialActiId must be set.
+     * With a type, only the fields that type uses are checked; IMAGE, VOICE, VIDEO and FILE need a
+     * non-blank url in message. Without a type, at least one of drainageId, fissionId or
+     * officialActiId must be set.
      */
     public void validate() {
         if (Objects.nonNull(type)) {
             Preconditions.checkArgument(SUPPORT_TYPE.contains(type), "不支持消息类型，type:" + type);
             if (WechatMsgType.TEXT.getValue() == type) {
                 Preconditions.checkArgument(StringUtils.isNotBlank(message), "消息不能为空");
-            } else if (WechatMsgType.IMAGE.getValue() == type || WechatMsgType.VOICE.getValue() == type || WechatMsgType.VIDEO.getValue() == type) {
+            } else if (WechatMsgType.IMAGE.getValue() == type || WechatMsgType.VOICE.getValue() == type || WechatMsgType.VIDEO.getValue() == type
+                    || WechatMsgType.FILE.getValue() == type) {
                 Preconditions.checkArgument(StringUtils.isNotBlank(message), "文件url不能为空");
             } else if (WechatMsgType.LINK_CARD.getValue() == type) {
                 // A link card needs exactly one source: officialNewsId or a common link, never
