@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import com.syrizo.common.entity.WechatMessage;
 import com.syrizo.skynet.logic.dispatcher.AcceptFriendDispatcher;
 import com.syrizo.skynet.logic.handler.biz.AcceptFriendHandler;
 import com.syrizo.skynet.logic.service.wechat.PassiveAddFriendConfService;
@@ -65,6 +66,14 @@ class AcceptFriendTest extends FriendTestSupport {
         assertEquals("v4_ticket", linkCalls("acceptFriend").stream()
                 .filter(c -> talker.equals(c.path("args").path(0).path("targetWid").asText())).findFirst().get()
                 .path("args").path(0).path("ticket").asText());
+
+        // a request without a scene is logged and accepted too
+        String ann = uid("wxid_applicant");
+        WechatMessage noScene = friendRequest(robot, ann, "Ann", "hi");
+        noScene.setMessage(noScene.getMessage().replace(" scene=\"30\"", ""));
+        acceptFriendDispatcher.dispatchMessage(noScene);
+        assertTrue(await(10, () -> count("acceptFriend", robot, ann) == 1));
+        assertEquals(null, logRow(robot, ann).get("SOURCE"));
     }
 
     @Test

@@ -55,6 +55,12 @@ class FriendIntakeFilterTest extends FriendTestSupport {
         redis.opsForValue().set("skynet:manager:end_service_time", "00:00:00");
         try {
             assertDropped(robot, message(robot, uid("wxid_friend"), 1, "hi"));
+            // a service time across midnight leaves out only the gap from its end to its start
+            redis.opsForValue().set("skynet:manager:start_service_time", "23:59:59");
+            redis.opsForValue().set("skynet:manager:end_service_time", "23:59:58");
+            String night = uid("wxid_friend");
+            dispatch(message(robot, night, 1, "hi"));
+            assertEquals(1, pushes(robot, night).size());
         } finally {
             redis.delete("skynet:manager:start_service_time");
             redis.delete("skynet:manager:end_service_time");

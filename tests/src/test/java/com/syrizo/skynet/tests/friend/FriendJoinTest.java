@@ -2,8 +2,10 @@ package com.syrizo.skynet.tests.friend;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -70,6 +72,13 @@ class FriendJoinTest extends FriendTestSupport {
         assertEquals(1, queued.size());
         assertEquals(4, queued.get(0).get("REPLY_TYPE"));
         assertTrue(queued.get(0).get("MESSAGE").toString().contains("drainage welcome"));
+
+        // a request text holding the placeholder is put in once
+        String amy = uid("wxid_friend");
+        dispatch(friendRequest(robot, amy, "Amy", "x${content}"));
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> dispatch(message(robot, amy, 10000, "你已添加了Amy，现在可以开始聊天了。")));
+        assertEquals("Amy|x${content}", linkCalls(c -> "noteWechat".equals(c.path("method").asText())
+                && amy.equals(c.path("args").path(0).path("targetWid").asText())).get(0).path("args").path(0).path("comment").asText());
     }
 
     @Test
@@ -100,5 +109,9 @@ class FriendJoinTest extends FriendTestSupport {
         assertTrue(queued.get(1).get("MESSAGE").toString().contains("later"));
         assertEquals(Map.of(friendGroup, 9L), groups(bob));
         assertTrue(pushes(robot, bob).isEmpty());
+        // the same event as the system message
+        String cat = uid("wxid_friend");
+        dispatch(message(robot, cat, 10000, "Cat已通过你的朋友验证请求，现在可以开始聊天了"));
+        assertEquals(Map.of(friendGroup, 9L), groups(cat));
     }
 }

@@ -103,6 +103,9 @@ class FriendTextChainTest extends FriendTestSupport {
         String code = uid("CODE");
         config(category, 3, null, "{\"signal\":\"" + code + "\",\"wechatId\":\"" + robot
                 + "\",\"rewardMessages\":[{\"type\":1,\"message\":\"your reward\"}]}", null);
+        // another robot's reward under the same signal
+        config(category, 3, null, "{\"signal\":\"" + code + "\",\"wechatId\":\"" + uid("wxid_robot")
+                + "\",\"rewardMessages\":[{\"type\":1,\"message\":\"other reward\"}]}", null);
         redis.delete("skynet:fission_reward_map");
 
         String talker = uid("wxid_friend");

@@ -76,5 +76,10 @@ class PushReplyTypesTest extends FriendTestSupport {
         String invite = push(to, 103, "{\"chatroomIds\":[\"" + room + "\"],\"chatroomMaxMemberCount\":500}");
         contains(invite, "\"method\":\"inviteToRoom\"", "\"targetRoomId\":\"" + room + "\"", "\"targetIds\":[\"" + to + "\"]");
         assertEquals(1, invite.split("\n").length);
+        // a room at its limit is passed over for the next one with space
+        String full = uid("room") + "@chatroom";
+        jdbc.update("INSERT INTO wechat_chat_room (WECHAT_ID, NAME, OWNER, MEMBER_COUNT) VALUES (?, ?, 'wxid_owner', 500)", robot, full);
+        contains(push(uid("wxid_friend"), 103, "{\"chatroomIds\":[\"" + full + "\",\"" + room + "\"],\"chatroomMaxMemberCount\":500}"),
+                "\"targetRoomId\":\"" + room + "\"");
     }
 }

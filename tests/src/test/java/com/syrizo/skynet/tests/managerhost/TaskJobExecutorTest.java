@@ -65,5 +65,9 @@ class TaskJobExecutorTest extends ProgramTest {
         // once finished, the same job id is taken again
         TaskJobExecutor.addTaskJob(job(1, wechatId, duplicate::incrementAndGet));
         assertTrue(await(10, () -> duplicate.get() == 1));
+        // a job with no sub-runs finishes at once, so the next job of its wechat id runs
+        TaskJobExecutor.addTaskJob(job(3, wechatId));
+        TaskJobExecutor.addTaskJob(job(4, wechatId, secondJob::incrementAndGet));
+        assertTrue(await(10, () -> secondJob.get() == 2));
     }
 }
