@@ -22,6 +22,7 @@ import com.syrizo.skynet.logic.handler.marketing.MarketingTrafficLevelHelper;
 import com.syrizo.skynet.logic.service.cache.BlacklistCacheService;
 import com.syrizo.skynet.logic.service.cache.WechatAccountCacheService;
 import com.syrizo.skynet.logic.service.common.dto.ApproveJoinGroupRecordDto;
+import com.syrizo.skynet.logic.service.constans.LogicConf;
 import com.syrizo.skynet.logic.service.message.WechatMsgService;
 import com.syrizo.skynet.logic.wechat.msg.AtUserList;
 import com.syrizo.skynet.logic.wechat.msg.ChatRoomAccessVerify;
@@ -475,7 +476,7 @@ public class GroupMsgRecvHandler extends AbstractMsgHandler {
         // The response code is narrowed to int for OpBaseResponse.
         response.setCode((int) resp.getCode());
         response.setMsg(resp.getMsg());
-        response.setCmd(-21);
+        response.setCmd(LogicConf._INVITE_CHATROOM_CONFIRM_RESPONSE_TYPE);
         response.setBody(JSON.toJSONString(approveJoinGroupRecordDto));
         ackMessageProducer.sendMessage(response);
         log.info("buildAndSendApproveChatRoomAccessVerify response:{}", JSON.toJSONString(response));

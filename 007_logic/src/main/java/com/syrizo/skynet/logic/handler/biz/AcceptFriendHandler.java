@@ -10,6 +10,7 @@ import com.syrizo.skynet.logic.dal.collect.mapper.CollectBlackListMapper;
 import com.syrizo.skynet.logic.dal.friend.entity.AcceptFriendLog;
 import com.syrizo.skynet.logic.dal.friend.mapper.AcceptFriendLogMapper;
 import com.syrizo.skynet.logic.dal.reply.entity.LogicAutoReplyWechat;
+import com.syrizo.skynet.logic.dal.reply.enums.LogicWechatConfigType;
 import com.syrizo.skynet.logic.dal.reply.mapper.LogicAutoReplyWechatMapper;
 import com.syrizo.skynet.logic.dal.wechat.mapper.WechatAccountMapper;
 import com.syrizo.skynet.logic.service.common.enums.AcceptStatus;
@@ -216,7 +217,7 @@ public class AcceptFriendHandler {
      * @return
      */
     private Map<String, Object> queryWechatAcceptFriendConfig(String wechatId) {
-        LogicAutoReplyWechat logicAutoReplyWechat = logicAutoReplyWechatMapper.queryReplyWechatByWechatId(wechatId, 2);
+        LogicAutoReplyWechat logicAutoReplyWechat = logicAutoReplyWechatMapper.queryReplyWechatByWechatId(wechatId, LogicWechatConfigType.PASSIVE_ADD_FRIEND_CONF.getValue());
         String configJson = "";
         // With no config row the JSON stays empty, so the map is null and the defaults apply.
         if (logicAutoReplyWechat==null) {

@@ -8,6 +8,8 @@ import com.syrizo.skynet.logic.dal.market.entity.MarketReplyConfigCriteria;
 import com.syrizo.skynet.logic.dal.market.mapper.DrainagePlanMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.service.common.dto.CommonMessage;
+import com.syrizo.skynet.logic.service.common.enums.MarketReplyConfigType;
+import com.syrizo.skynet.logic.service.common.enums.MarketingPlanType;
 import com.syrizo.skynet.logic.service.marketing.DrainagePlanService;
 import com.syrizo.skynet.logic.service.marketing.dto.MarketingDeliveryPatterCommonDto;
 import com.syrizo.skynet.logic.service.marketing.utils.MarketingCommonUtil;
@@ -60,10 +62,10 @@ public class DrainagePlanServiceImpl implements DrainagePlanService {
         criteria.andIsDeletedEqualTo(false).andExtendedIdEqualTo(drainagePlan.getId());
         // Plan type 1 reads config type 40 and every other type reads 61. The link type further
         // down (1 or 3) must follow the same split.
-        if(Objects.equals(drainagePlan.getMarketingPlanType(),1)){
-            criteria.andConfigTypeEqualTo(40);
+        if(Objects.equals(drainagePlan.getMarketingPlanType(),MarketingPlanType.CHATROOM_DRAINAGE_PLAN.getValue())){
+            criteria.andConfigTypeEqualTo(MarketReplyConfigType.CHATROOM_DRAINAGE_DELIVERY_PATTER.getValue());
         }else {
-            criteria.andConfigTypeEqualTo(61);
+            criteria.andConfigTypeEqualTo(MarketReplyConfigType.WECHAT_DRAINAGE_DELIVERY_PATTER.getValue());
         }
         List<MarketReplyConfig> configs = marketReplyConfigMapper.selectByExample(configCriteria);
         String result=null;
@@ -73,11 +75,11 @@ public class DrainagePlanServiceImpl implements DrainagePlanService {
             try {
                 MarketingDeliveryPatterCommonDto marketingDeliveryPatterCommonDto=JSON.parseObject(config.getJsonText(), MarketingDeliveryPatterCommonDto.class);
                 String activityUrl=null;
-                if(Objects.equals(drainagePlan.getMarketingPlanType(),1)){
-                    activityUrl= MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(),null,drainagePlan.getCode(),1);
+                if(Objects.equals(drainagePlan.getMarketingPlanType(),MarketingPlanType.CHATROOM_DRAINAGE_PLAN.getValue())){
+                    activityUrl= MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(),null,drainagePlan.getCode(),MarketingCommonUtil.chatroom_drainage_plan_1);
 
                 }else {
-                    activityUrl= MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(),null,drainagePlan.getCode(),3);
+                    activityUrl= MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(),null,drainagePlan.getCode(),MarketingCommonUtil.wechat_drainage_plan_3);
                 }
                 CommonMessage commonMessage=new CommonMessage();
                 commonMessage.setContent(activityUrl);

@@ -10,6 +10,8 @@ import com.syrizo.skynet.manager.dal.fission.mapper.FissionPlanGuideMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.FissionPlanMapper;
 import com.syrizo.skynet.logic.dal.market.mapper.MarketReplyConfigMapper;
 import com.syrizo.skynet.logic.service.common.dto.CommonMessage;
+import com.syrizo.skynet.logic.service.common.enums.MarketReplyConfigType;
+import com.syrizo.skynet.logic.service.common.enums.MarketingPlanType;
 import com.syrizo.skynet.logic.service.marketing.FissionPlanService;
 import com.syrizo.skynet.logic.service.marketing.dto.FissionGuideConfig;
 import com.syrizo.skynet.logic.service.marketing.dto.MarketingDeliveryPatterCommonDto;
@@ -69,11 +71,11 @@ public class FissionPlanServiceImpl implements FissionPlanService {
         // Plan type 2 reads config type 11, link type 2, and the guide flag from the plan's guide
         // record. Any other type reads config 21, link type 4, and the guide flag from config type
         // 22. Both branches below must keep this pairing.
-        if(Objects.equals(fissionPlan.getMarketingPlanType(),2)){
-            criteria.andConfigTypeEqualTo(11);
+        if(Objects.equals(fissionPlan.getMarketingPlanType(),MarketingPlanType.CHATROOM_FISSION_PLAN.getValue())){
+            criteria.andConfigTypeEqualTo(MarketReplyConfigType.CHATROOM_FISSION_DELIVERY_PATTERN.getValue());
 
         }else {
-            criteria.andConfigTypeEqualTo(21);
+            criteria.andConfigTypeEqualTo(MarketReplyConfigType.WECHAT_FISSION_DELIVERY_PATTER.getValue());
 
         }
         List<MarketReplyConfig> configs = marketReplyConfigMapper.selectByExample(configCriteria);
@@ -83,21 +85,21 @@ public class FissionPlanServiceImpl implements FissionPlanService {
             try {
                 MarketingDeliveryPatterCommonDto marketingDeliveryPatterCommonDto=JSON.parseObject(config.getJsonText(), MarketingDeliveryPatterCommonDto.class);
                 String activityUrl=null;
-                if(Objects.equals(fissionPlan.getMarketingPlanType(),2)){
+                if(Objects.equals(fissionPlan.getMarketingPlanType(),MarketingPlanType.CHATROOM_FISSION_PLAN.getValue())){
                     FissionPlanGuide fissionPlanGuide = fissionPlanGuideMapper.queryByFissionPlanId(fissionPlanId);
                     // This check sits inside the try, so a missing guide record does not
                     // propagate. It is caught, logged, and the method returns null.
                     Preconditions.checkArgument(Objects.nonNull(fissionPlanGuide),"无id为"+ fissionPlanId + "的guideConfig");
                     boolean hasGuidePage=fissionPlanGuide!=null&&fissionPlanGuide.getIsAutoReply()==1;
-                    activityUrl= MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(),hasGuidePage,fissionPlan.getCode(),2);
+                    activityUrl= MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(),hasGuidePage,fissionPlan.getCode(),MarketingCommonUtil.chatroom_fission_plan_2);
                 }else {
                     // getFissionGuideConfig throws when no type-22 config exists. Here that also
                     // ends in the catch and a null result.
-                    Integer fissionGuideConfig = getFissionGuideConfig(fissionPlanId, 22);
+                    Integer fissionGuideConfig = getFissionGuideConfig(fissionPlanId, MarketReplyConfigType.WECHAT_FISSION_GUIDE.getValue());
                     // The null check must come before the comparison, since comparing a null
                     // Integer with 1 unboxes it and throws. A missing flag means no guide page.
                     boolean hasGuidePage=fissionGuideConfig!=null&&fissionGuideConfig==1;
-                    activityUrl= MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(),hasGuidePage,fissionPlan.getCode(),4);
+                    activityUrl= MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(),hasGuidePage,fissionPlan.getCode(),MarketingCommonUtil.wechat_fission_plan_4);
                 }
                 CommonMessage commonMessage=new CommonMessage();
                 commonMessage.setContent(activityUrl);

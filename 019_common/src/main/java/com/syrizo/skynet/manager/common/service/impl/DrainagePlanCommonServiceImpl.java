@@ -8,6 +8,7 @@ import com.syrizo.skynet.manager.common.dto.resp.CommonMessage;
 import com.syrizo.skynet.manager.common.dto.resp.CommonMessageRespDto;
 import com.syrizo.skynet.manager.common.dto.resp.FissionGuideConfig;
 import com.syrizo.skynet.manager.common.dto.resp.MarketingDeliveryPatterCommonDto;
+import com.syrizo.skynet.manager.common.enums.MarketingPlanType;
 import com.syrizo.skynet.manager.common.service.DrainagePlanCommonService;
 import com.syrizo.skynet.manager.common.utils.MarketingCommonUtil;
 import com.syrizo.skynet.manager.dal.drainage.entity.DrainagePlan;
@@ -101,7 +102,7 @@ public class DrainagePlanCommonServiceImpl implements DrainagePlanCommonService 
         // depends on the plan type.
         criteria.andIsDeletedEqualTo(false).andExtendedIdEqualTo(drainagePlan.getId());
         //营销方案类型 1-狗下；其余按狗上处理
-        if (Objects.equals(drainagePlan.getMarketingPlanType(), 1)) {
+        if (Objects.equals(drainagePlan.getMarketingPlanType(), MarketingPlanType.CHATROOM_DRAINAGE_PLAN.getValue())) {
             //狗下分流回复
             criteria.andConfigTypeEqualTo(40);
         } else {
@@ -126,12 +127,12 @@ public class DrainagePlanCommonServiceImpl implements DrainagePlanCommonService 
                 String activityUrl = null;
                 // Plan type 1 uses link type 1 and every other type uses 3. Drainage links never
                 // pass a guide-page flag.
-                if (Objects.equals(drainagePlan.getMarketingPlanType(), 1)) {
+                if (Objects.equals(drainagePlan.getMarketingPlanType(), MarketingPlanType.CHATROOM_DRAINAGE_PLAN.getValue())) {
                     //狗下分流回复
-                    activityUrl = MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(), null, drainagePlan.getCode(), 1);
+                    activityUrl = MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(), null, drainagePlan.getCode(), MarketingCommonUtil.chatroom_drainage_plan_1);
                 } else {
                     //狗上分流回复
-                    activityUrl = MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(), null, drainagePlan.getCode(), 3);
+                    activityUrl = MarketingCommonUtil.getAllActivityLink(drainagePlan.getId(), null, drainagePlan.getCode(), MarketingCommonUtil.wechat_drainage_plan_3);
                 }
                 //添加活动链接
                 CommonMessage commonMessage = new CommonMessage();
@@ -170,7 +171,7 @@ public class DrainagePlanCommonServiceImpl implements DrainagePlanCommonService 
         criteria.andIsDeletedEqualTo(false).andExtendedIdEqualTo(fissionPlan.getId());
 
         //营销方案类型 2-邀新裂变海报；其余按链接方案处理
-        if (Objects.equals(fissionPlan.getMarketingPlanType(), 2)) {
+        if (Objects.equals(fissionPlan.getMarketingPlanType(), MarketingPlanType.CHATROOM_FISSION_PLAN.getValue())) {
             //营销方案内容
             criteria.andConfigTypeEqualTo(11);
         } else {
@@ -187,7 +188,7 @@ public class DrainagePlanCommonServiceImpl implements DrainagePlanCommonService 
                 MarketingDeliveryPatterCommonDto marketingDeliveryPatterCommonDto = JSON.parseObject(config.getJsonText(), MarketingDeliveryPatterCommonDto.class);
                 //构造活动链接
                 String activityUrl = null;
-                if (Objects.equals(fissionPlan.getMarketingPlanType(), 2)) {
+                if (Objects.equals(fissionPlan.getMarketingPlanType(), MarketingPlanType.CHATROOM_FISSION_PLAN.getValue())) {
                     //邀新裂变海报活动链接
                     //查询帮填选项
                     FissionPlanGuide fissionPlanGuide = fissionPlanGuideMapper.queryByFissionPlanId(fissionPlanId);
@@ -197,14 +198,14 @@ public class DrainagePlanCommonServiceImpl implements DrainagePlanCommonService 
                     Preconditions.checkArgument(Objects.nonNull(fissionPlanGuide), "无id为" + fissionPlanId +"的guideConfig");
                     boolean hasGuidePage = fissionPlanGuide != null && fissionPlanGuide.getIsAutoReply() == 1;
 
-                    activityUrl = MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(), hasGuidePage, fissionPlan.getCode(), 2);
+                    activityUrl = MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(), hasGuidePage, fissionPlan.getCode(), MarketingCommonUtil.chatroom_fission_plan_2);
                 } else {
                     //链接方案活动链接
                     Integer fissionGuideConfig = this.getFissionGuideConfig(fissionPlanId, 22);
                     // A null flag counts as no guide page.
                     boolean hasGuidePage = fissionGuideConfig != null && fissionGuideConfig == 1;
 
-                    activityUrl = MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(), hasGuidePage, fissionPlan.getCode(), 4);
+                    activityUrl = MarketingCommonUtil.getAllActivityLink(fissionPlan.getId(), hasGuidePage, fissionPlan.getCode(), MarketingCommonUtil.wechat_fission_plan_4);
                 }
                 //添加活动链接
                 CommonMessage commonMessage = new CommonMessage();
