@@ -347,9 +347,7 @@ public class FriendAutoRemarkHandler {
         Set<Map.Entry<String, String>> entries = model.entrySet();
         for (Map.Entry<String, String> e: entries) {
             String k = e.getKey();
-            String v = e.getValue();
-            
-            String value = v;
+            String value = e.getValue();
             if (value == null) {
                 value = "";
             }

@@ -49,7 +49,7 @@ public class FriendKeywordTagLabelHandler {
         }
         // Labels from every hit keyword are merged, and a label shared by several hits is applied
         // once.
-        Set<LabelItemDto> labelItemDtos = (Set<LabelItemDto>) result.getHits().stream()
+        Set<LabelItemDto> labelItemDtos = result.getHits().stream()
                 .flatMap(t -> t.getLabelItemDtoSet().stream()).collect(Collectors.toSet());
         friendTagLabelCommonService.tagLabel(labelItemDtos);
         return true;

@@ -235,8 +235,8 @@ public class FissionGroupReplyHandler {
         }
         ReplyMessageDto replyMessageDto = new ReplyMessageDto(replyConfig.getReplyMessages().get(0));
         String message = JacksonUtil.obj2Str(replyMessageDto);
-        long sendTimeBase = (long) System.currentTimeMillis();
-        int seconds = (int) ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
+        long sendTimeBase = System.currentTimeMillis();
+        int seconds = ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
         //发送时间
         Date sendTime = new Date(sendTimeBase + seconds * 1000L);
         //新人间隔
@@ -300,8 +300,8 @@ public class FissionGroupReplyHandler {
                 }
                 ReplyMessageDto replyMessageDto = new ReplyMessageDto(replyConfig.getReplyMessages().get(0));
                 req.setMessage(JacksonUtil.obj2Str(replyMessageDto));
-                long sendTimeBase = (long) System.currentTimeMillis();
-                int seconds = (int) ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
+                long sendTimeBase = System.currentTimeMillis();
+                int seconds = ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
                 //发送时间
                 req.setSendTime(new Date(sendTimeBase + seconds * 1000));
                 //新人间隔
@@ -328,14 +328,14 @@ public class FissionGroupReplyHandler {
                     return false;
                 }
                 req.setMessage("");
-                long sendTimeBase = (long) System.currentTimeMillis();
-                int seconds = (int) ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
+                long sendTimeBase = System.currentTimeMillis();
+                int seconds = ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
                 //发送时间
                 req.setSendTime(new Date(sendTimeBase + seconds * 1000));
                 //新人间隔
                 req.setMemberInterval(0);
                 // 文字审核时间(分钟）
-                int minutes = (int) ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
+                int minutes = ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
                 req.setIntervalAuditTime(minutes);
                 return true;
             }
@@ -359,8 +359,8 @@ public class FissionGroupReplyHandler {
                 }
                 ReplyMessageDto replyMessageDto = new ReplyMessageDto(replyConfig.getReplyMessages().get(1));
                 req.setMessage(JacksonUtil.obj2Str(replyMessageDto));
-                long sendTimeBase = (long) System.currentTimeMillis();
-                int minutes = (int) ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
+                long sendTimeBase = System.currentTimeMillis();
+                int minutes = ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
                 //发送时间
                 req.setSendTime(new Date(sendTimeBase + minutes * 60 * 1000));
                 //新人间隔

@@ -71,8 +71,7 @@ public class MarketingTrafficLevelHelper {
         // There is one lookup per template and member, so 3 templates and 20 members make 60
         // selects.
         for (WechatAccountGroupRelation groupRelation : groupRelationList) {
-            for (String memberWechatId : memberIds) {
-                String wechatId = memberWechatId;
+            for (String wechatId : memberIds) {
                 Long groupId = groupRelation.getGroupId();
                 // The lookup ignores the chat room. A member already in this group from another
                 // room or as a friend is updated, not added again.

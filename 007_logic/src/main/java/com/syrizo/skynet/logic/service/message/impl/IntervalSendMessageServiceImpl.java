@@ -465,7 +465,7 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
             req.setMessage(JacksonUtil.obj2Str(replyMessageDto));
 
             long sendTimeBase = System.currentTimeMillis();
-            Integer seconds = (Integer) ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
+            Integer seconds = ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
             req.setSendTime(new Date(sendTimeBase + seconds * 1000));
             req.setMemberInterval(replyConfig.getPeopleInterval());
             req.setIntervalAuditTime(0);
@@ -509,11 +509,11 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
             req.setMessage("");
 
             long sendTimeBase = System.currentTimeMillis();
-            Integer seconds = (Integer) ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
+            Integer seconds = ObjectUtils.defaultIfNull(replyConfig.getIntervalTime(), 0);
             req.setSendTime(new Date(sendTimeBase + seconds * 1000));
             req.setMemberInterval(0);
             // 如果未配置， 表示立即执行
-            Integer minutes = (Integer) ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
+            Integer minutes = ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
 
             req.setIntervalAuditTime(minutes);
             return true;
@@ -557,7 +557,7 @@ public class IntervalSendMessageServiceImpl implements IntervalSendMessageServic
 
             long sendTimeBase = System.currentTimeMillis();
             // 如果未配置， 表示立即执行
-            Integer minutes = (Integer) ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
+            Integer minutes = ObjectUtils.defaultIfNull(replyConfig.getIntervalAuditTime(), 0);
             req.setSendTime(new Date(sendTimeBase + minutes * 60 * 1000));
             req.setMemberInterval(0);
             req.setIntervalAuditTime(0);
