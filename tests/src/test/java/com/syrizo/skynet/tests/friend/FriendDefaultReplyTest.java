@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
- * Issue 3: a friend text published to the message topic reaches the robot's default reply.
+ * A friend text published to the message topic reaches the robot's default reply.
  */
 class FriendDefaultReplyTest extends FriendTestSupport {
 

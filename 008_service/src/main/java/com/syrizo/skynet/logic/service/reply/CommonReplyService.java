@@ -57,9 +57,9 @@ public interface CommonReplyService {
      * @param robotToRoomDtoList 群聊列表
      * @param replyId            回复id
      * @param userId             用户id
-     * @param toDosp list<{wxUserId,roomName}>
+     * @param wechatDtos list<{wxUserId,roomName}>
      */
-    void addOrModReplyChatRoom(@NonNull Collection<RobotToRoomDto> robotToRoomDtoList, @NonNull Long replyId, @NonNull Long userId, List<LogicReplyWechatDto> toDosp);
+    void addOrModReplyChatRoom(@NonNull Collection<RobotToRoomDto> robotToRoomDtoList, @NonNull Long replyId, @NonNull Long userId, List<LogicReplyWechatDto> wechatDtos);
 
 
 
