@@ -29,8 +29,8 @@ CREATE USER IF NOT EXISTS 'skynet'@'127.0.0.1' IDENTIFIED BY 'skynet';
 GRANT ALL ON skynet.* TO 'skynet'@'localhost';
 GRANT ALL ON skynet.* TO 'skynet'@'127.0.0.1';
 SQL
-for f in 023_dal/src/main/resources/schema/logic.sql 023_dal/src/main/resources/schema/logic_reply.sql \
-         020_dal/src/main/resources/schema/manager.sql; do
+for f in app/src/main/resources/schema/logic.sql app/src/main/resources/schema/logic_reply.sql \
+         app/src/main/resources/schema/manager.sql; do
     [ -f "$f" ] && mysql -uroot skynet < "$f"
 done
 
@@ -52,5 +52,5 @@ wait_port 9200
 wait_port 9300
 for _ in $(seq 1 60); do curl -sf '127.0.0.1:9200/_cluster/health?wait_for_status=yellow' >/dev/null && break; sleep 1; done
 # the message index (skynet.elasticsearch.wechatMessageIndex) with its mapping; kept when it exists
-curl -s -o /dev/null -XPUT 127.0.0.1:9200/wechat_message -H 'Content-Type: application/json' -d @020_dal/src/main/resources/schema/wechat_message_index.json
+curl -s -o /dev/null -XPUT 127.0.0.1:9200/wechat_message -H 'Content-Type: application/json' -d @app/src/main/resources/schema/wechat_message_index.json
 echo "hosts up"
