@@ -322,8 +322,6 @@ public class KeywordDebugService implements DebugService {
                 } else if (AutoReplyRelationType.DRAINAGE_PLAN.getValue() == config.getRelationType().intValue()) {
                     result = drainageKeywordCacheService.match(config.getMarketPlanId(), keyword);
                     matched = result.getList();
-                } else {
-                    matched = null;
                 }
 
                 if (CollectionUtils.isNotEmpty(matched)) {
