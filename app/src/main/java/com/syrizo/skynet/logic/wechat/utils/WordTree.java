@@ -114,10 +114,10 @@ public class WordTree implements Serializable {
         // With MIN_MATCH_TYPE the result is the length of the shortest word starting at
         // beginIndex: words "ab" and "abc" against "abcd" from 0 give 2. A beginIndex at or past
         // the end gives 0.
-        boolean flag = false;    //敏感词结束标识位：用于敏感词只有1位的情况
         WordTree cur = this;
         int length = txt.length();
         int curLength = 0;//逐个遍历字符串
+        // A walk that matched only a prefix still reports 0, e.g. "abx" when only "abc" is stored.
         int matchLength = 0;
         for (int i = beginIndex; i < length; i++) {
             char word = txt.charAt(i);
@@ -125,7 +125,6 @@ public class WordTree implements Serializable {
             if (cur != null) {
                 curLength++;
                 if (cur.isEnd) {
-                    flag = true;
                     matchLength = curLength;
                     if (MIN_MATCH_TYPE == matchType) {
                         break;
@@ -134,10 +133,6 @@ public class WordTree implements Serializable {
             } else {
                 break;
             }
-        }
-        // A walk that matched only a prefix still reports 0, e.g. "abx" when only "abc" is stored.
-        if (!flag) {
-            curLength = 0;
         }
         return matchLength;
     }

@@ -112,11 +112,10 @@ public class GroupFissionServiceImpl implements GroupFissionService {
                         dataPacketMap.put("rewardMessages", messages );
                     }
                     // wechatId对应的资料包
-                    Map<String, Map<String, String>> dataPacketMapWrap = dataMap.computeIfAbsent(replyConfig.getSignal(), k -> Maps.newHashMap());
-                    dataPacketMapWrap.put(replyConfig.getWechatId(), dataPacketMap);
                     // Keyed by signal, then by wechatId, so configs sharing a signal but with
                     // different wechatIds are all kept under that signal.
-                    dataMap.put(replyConfig.getSignal(), dataPacketMapWrap);
+                    Map<String, Map<String, String>> dataPacketMapWrap = dataMap.computeIfAbsent(replyConfig.getSignal(), k -> Maps.newHashMap());
+                    dataPacketMapWrap.put(replyConfig.getWechatId(), dataPacketMap);
                 }
             }
             log.info("reward caching failed, recache reward with data={}",JacksonUtil.obj2Str(dataMap) );

@@ -96,7 +96,6 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
 
     @Autowired private RestHighLevelClient restHighLevelClient;
     @Autowired private WechatAccountMapper wechatAccountMapper;
-    private static final Date beforeSixMonthDay = DateUtils.addMonths(new Date(), -6);
 
     /**
      * Looks up the message by exact requestId and returns the first hit. Returns null when nothing
