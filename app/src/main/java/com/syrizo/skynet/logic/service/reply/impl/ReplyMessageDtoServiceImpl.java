@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.syrizo.common.utils.JacksonUtil;
 import com.syrizo.skynet.manager.dal.drainage.entity.DrainagePlan;
 import com.syrizo.skynet.manager.dal.fission.entity.FissionPlan;
@@ -567,13 +568,10 @@ public class ReplyMessageDtoServiceImpl implements ReplyMessageDtoService {
       List<WechatContact> contactList = wechatContactMapper.queryListByWechatIdUsernames(wechatIdSet, contactIdSet);
       contactMap = contactList.stream().
         collect(Collectors.groupingBy(WechatContact::getWechatId, Collectors.groupingBy(WechatContact::getUsername)));
-      Map<String, String> wechatIconMap = wechatIconMapper.queryIconByWechatIds(wechatIdSet);
-      // Account icons are added after the chatroom icons, so an account icon replaces a chatroom
+      Map<String, String> wechatIconMap = wechatIconMapper.queryIconByWechatIds(Sets.union(wechatIdSet, contactIdSet));
+      // Account and contact icons are added after the chatroom icons, so they replace a chatroom
       // icon stored under the same key.
       iconMap.putAll(wechatIconMap);
-      if (CollectionUtils.isNotEmpty(contactIdSet)) {
-        iconMap.putAll(wechatIconMapper.queryIconByWechatIds(contactIdSet));
-      }
     }
     for (AutoReplyMessageDto dto : list) {
       AutoReplyMessageType type = AutoReplyMessageType.getType(dto.getType());
