@@ -187,6 +187,29 @@ class WechatMessageEsTest extends ProgramTest {
     }
 
     @Test
+    void moreThanTenMatches() throws Exception {
+        BulkRequest bulk = new BulkRequest().setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE);
+        List<String> srvIds = Lists.newArrayList();
+        for (int i = 0; i < 11; i++) {
+            WechatMessage m = msg("t" + i, 1, "wxid_t" + i + s, null, 1, false, "apple opcode=2 ticket=v1 scene=3", t0);
+            m.setImgPath("file/" + s + ".png");
+            srvIds.add(m.getMsgSvrId());
+            bulk.add(new IndexRequest(index, "doc", m.getRequestId()).source(JSON.writeValueAsString(m), XContentType.JSON));
+        }
+        client.bulk(bulk, RequestOptions.DEFAULT);
+        // the eleven talkers and the friend
+        assertEquals(12, service.queryTalkerCountByWechatIdMessageQuery(robot, "apple").size());
+        assertEquals(11, service.queryMessageBySrvIds(srvIds).size());
+        assertEquals(11, service.queryWaitJoinFriendMsg(new Date(t0), new Date(t0 + 1)).stream().filter(m -> robot.equals(m.getWechatId())).count());
+        WechatFile file = new WechatFile();
+        file.setFileKey("file/" + s + ".png");
+        file.setFileName(s + ".png");
+        service.syncFile2Es(Lists.newArrayList(file));
+        refresh();
+        assertEquals(11, service.queryListByImgPath("file/" + s + ".png").stream().filter(m -> m.getFileName() != null).count());
+    }
+
+    @Test
     void updateSyncFileAndFileSearch() throws Exception {
         WechatMessage revoke = new WechatMessage();
         revoke.setRequestId("p1" + s);

@@ -199,6 +199,8 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         searchRequest.types("doc");
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
+        // Every match, up to Elasticsearch's result window.
+        searchSourceBuilder.size(10000);
 
         return executeQueryAndDealResult(searchRequest, searchSourceBuilder).getLeft();
     }
@@ -399,7 +401,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         // Buckets are ordered by each talker's latest message time, newest first. A bucket's doc
         // count is the number of matching text messages with that talker.
         TermsAggregationBuilder groupTalkerIdAggregationBuilder = AggregationBuilders.terms("groupTalkerId").field("talkerId.keyword")
-            .order(BucketOrder.aggregation("lastMsgSendTime", false));
+            .order(BucketOrder.aggregation("lastMsgSendTime", false)).size(100000);
 
         MaxAggregationBuilder lastMsgSendTimeBuilder = AggregationBuilders.max("lastMsgSendTime").field("createTime");
 
@@ -662,6 +664,8 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
 
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
+        // Every match, up to Elasticsearch's result window.
+        searchSourceBuilder.size(10000);
         searchRequest.source(searchSourceBuilder);
 
         SearchResponse searchResponse = null;
@@ -1114,6 +1118,8 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         searchRequest.types("doc");
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
+        // Every match, up to Elasticsearch's result window.
+        searchSourceBuilder.size(10000);
         searchSourceBuilder.sort("createTime", SortOrder.DESC);
         searchRequest.source(searchSourceBuilder);
 
@@ -1432,6 +1438,9 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
 
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(query);
+        // Every match is returned, up to Elasticsearch's result window; an id may match several
+        // messages.
+        searchSourceBuilder.size(10000);
         // Only these fields are fetched, so every other field of the returned messages is null.
         searchSourceBuilder.fetchSource(new String[]{"type", "msgSvrId", "message", "fileName", "fileUrl", "videoCover"}, new String[]{});
 
