@@ -30,7 +30,7 @@ import com.syrizo.skynet.logic.SkynetLogicApplication;
  * The program's own context (its start class, application.yml, stubs/ on the classpath) against the
  * hosts of bin/hosts.sh. Every test class extends this one, so they share one context.
  */
-@SpringBootTest(classes = SkynetLogicApplication.class, properties = "link.standin.log=target/link-standin-test.log")
+@SpringBootTest(classes = SkynetLogicApplication.class, properties = {"link.standin.log=target/link-standin-test.log", "paramEncry.password=test-param-key"})
 public abstract class ProgramTest {
 
     protected static final Path LINK_LOG = Paths.get("target/link-standin-test.log");

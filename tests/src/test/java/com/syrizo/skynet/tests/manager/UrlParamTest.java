@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -12,6 +13,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 
 import com.syrizo.common.sqlbuilder.dto.PageDto;
 import com.syrizo.skynet.manager.common.dto.CurrentUserInfo;
@@ -20,6 +22,7 @@ import com.syrizo.skynet.manager.common.dto.req.EncryStrReq;
 import com.syrizo.skynet.manager.common.dto.req.UrlWhiteHostOpReq;
 import com.syrizo.skynet.manager.common.service.ParamEncryService;
 import com.syrizo.skynet.manager.common.service.UrlService;
+import com.syrizo.skynet.manager.common.utils.DESUtil;
 import com.syrizo.skynet.manager.common.utils.LoginUtils;
 import com.syrizo.skynet.manager.common.utils.UrlConvertUtil;
 import com.syrizo.skynet.manager.dal.common.entity.ParamEncry;
@@ -36,6 +39,8 @@ class UrlParamTest extends ManagerTest {
     private ParamEncryService paramEncryService;
     @Autowired
     private UrlService urlService;
+    @Value("${paramEncry.password}")
+    private String key;
 
     @Test
     void buildSuffixStoresTheSourceUnderANewRedisIdEachTime() {
@@ -50,7 +55,7 @@ class UrlParamTest extends ManagerTest {
     }
 
     @Test
-    void paramEncryBatchQueryAndChangeUrl() {
+    void paramEncryBatchQueryAndChangeUrl() throws Exception {
         ParamEncryParam one = param("wxid_t" + run);
         String encrypted = paramEncryService.paramEncry(one);
         EncryStrReq req = new EncryStrReq();
@@ -65,6 +70,9 @@ class UrlParamTest extends ManagerTest {
         ParamEncryParam invalid = param("c" + run);
         invalid.setToType(9);
         assertThrows(IllegalArgumentException.class, () -> paramEncryService.batchParamEncry(List.of(param("d" + run), invalid)));
+        // the key is the setting's, and a shared start of the source does not show in the values
+        assertEquals(stored.getSourceStr(), DESUtil.decrypt(encrypted, StandardCharsets.UTF_8, key));
+        assertNotEquals(batch.get(0).getAesStr().substring(0, 16), batch.get(1).getAesStr().substring(0, 16));
         req.setBuId(null);
         assertThrows(IllegalArgumentException.class, () -> paramEncryService.queryByEncryStrBu(req));
 

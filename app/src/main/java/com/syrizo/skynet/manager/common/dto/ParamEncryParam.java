@@ -9,6 +9,7 @@ import com.syrizo.skynet.manager.dal.common.entity.ParamEncry;
 import java.nio.charset.Charset;
 
 import lombok.Data;
+import lombok.ToString;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -19,7 +20,9 @@ public class ParamEncryParam {
 
     private static final Logger log = LoggerFactory.getLogger(ParamEncryParam.class);
 
-    private static final String password = "changeme";
+    // the setting paramEncry.password, set by ParamEncryServiceImpl
+    @ToString.Exclude
+    private String password;
 
     String sourceStr;
 

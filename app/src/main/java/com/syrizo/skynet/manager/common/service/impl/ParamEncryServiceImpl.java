@@ -46,6 +46,9 @@ public class ParamEncryServiceImpl implements ParamEncryService {
     @Value("${urlParamKey}")
     String urlParamKey;
 
+    @Value("${paramEncry.password}")
+    String paramEncryPassword;
+
 
 
 
@@ -107,6 +110,7 @@ public class ParamEncryServiceImpl implements ParamEncryService {
         log.info("paramEncry with param={}", param);
         // Validation runs outside the try, so its exceptions reach the caller. A failure while
         // storing is swallowed and null is returned.
+        param.setPassword(paramEncryPassword);
         param.validate();
 
         try {
@@ -152,6 +156,7 @@ public class ParamEncryServiceImpl implements ParamEncryService {
 
         // All entries are validated before anything is converted, so one invalid entry means
         // nothing is inserted.
+        list.forEach(a -> a.setPassword(paramEncryPassword));
         list.forEach(a -> a.validate());
 
         List<ParamEncry> batchInsertList= list.stream().map(a -> a.convert()).collect(Collectors.toList());
