@@ -92,6 +92,9 @@ import org.springframework.stereotype.Service;
 public class WechatMessageCommonServiceImpl implements WechatMessageCommonService{
     private final static Logger log = LoggerFactory.getLogger(WechatMessageCommonServiceImpl.class);
 
+    // Elasticsearch's result window: the size of a search that returns every match.
+    private final static int RESULT_WINDOW = 10000;
+
     @Value("${skynet.elasticsearch.wechatMessageIndex}") private String index;
 
     @Autowired private RestHighLevelClient restHighLevelClient;
@@ -199,8 +202,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         searchRequest.types("doc");
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
-        // Every match, up to Elasticsearch's result window.
-        searchSourceBuilder.size(10000);
+        searchSourceBuilder.size(RESULT_WINDOW);
 
         return executeQueryAndDealResult(searchRequest, searchSourceBuilder).getLeft();
     }
@@ -664,8 +666,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
 
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
-        // Every match, up to Elasticsearch's result window.
-        searchSourceBuilder.size(10000);
+        searchSourceBuilder.size(RESULT_WINDOW);
         searchRequest.source(searchSourceBuilder);
 
         SearchResponse searchResponse = null;
@@ -1118,8 +1119,7 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
         searchRequest.types("doc");
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(queryBuilder);
-        // Every match, up to Elasticsearch's result window.
-        searchSourceBuilder.size(10000);
+        searchSourceBuilder.size(RESULT_WINDOW);
         searchSourceBuilder.sort("createTime", SortOrder.DESC);
         searchRequest.source(searchSourceBuilder);
 
@@ -1438,9 +1438,8 @@ public class WechatMessageCommonServiceImpl implements WechatMessageCommonServic
 
         SearchSourceBuilder searchSourceBuilder = new SearchSourceBuilder();
         searchSourceBuilder.query(query);
-        // Every match is returned, up to Elasticsearch's result window; an id may match several
-        // messages.
-        searchSourceBuilder.size(10000);
+        // An id may match several messages.
+        searchSourceBuilder.size(RESULT_WINDOW);
         // Only these fields are fetched, so every other field of the returned messages is null.
         searchSourceBuilder.fetchSource(new String[]{"type", "msgSvrId", "message", "fileName", "fileUrl", "videoCover"}, new String[]{});
 
